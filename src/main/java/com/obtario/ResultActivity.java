@@ -1,0 +1,84 @@
+package com.obtario;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.obtario.adapter.ResultAdapter;
+
+/**
+ * Shows a finished paper's score in tabs; the adapter's fragments read the public fields set here.
+ */
+public class ResultActivity extends AppCompatActivity implements View.OnClickListener{
+
+    private TextView tvTimer, paperName;
+    private ImageView btnSubmit;
+
+    public int totalQuestions, totalRightAnswer, totalWrongAnswer, totalMarks;
+    private PagerSlidingTabStrip tabs;
+    public boolean isFromReportCard;
+    public String paperNo;
+    public int[] answerSelectedByUser;
+    public int[] userAttemptedQuestion;
+
+    ViewPager viewPager;
+    ResultAdapter resultAdapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.result_activity);
+        findViews();
+        Intent intent = getIntent();
+        totalQuestions = intent.getIntExtra("totalQuestions",0);
+        isFromReportCard = intent.getBooleanExtra("report_card", false);
+        paperNo = intent.getStringExtra("paperNo");
+        {
+            // The question count passed in the intent is always overwritten here: paper "21" has
+            // 125 questions and every other paper has 25. A missing paperNo throws a
+            // NullPointerException.
+            if (paperNo.equals("21")){
+                totalQuestions = 125;
+            }else {
+                totalQuestions = 25;
+            }
+        }
+
+        answerSelectedByUser = intent.getIntArrayExtra("user_selected_answer");
+        userAttemptedQuestion = intent.getIntArrayExtra("attempted_question_no");
+        totalMarks = intent.getIntExtra("total_marks", 0);
+        totalRightAnswer = intent.getIntExtra("total_right_answer", 0);
+        totalWrongAnswer = intent.getIntExtra("total_wrong_answer", 0);
+
+        resultAdapter = new ResultAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(resultAdapter);
+        tabs.setTextColor(0xffffffff);
+        tabs.setViewPager(viewPager);
+        tabs.setShouldExpand(true);
+        paperName.append(paperNo);
+    }
+
+    private void findViews() {
+        tvTimer = (TextView) findViewById(R.id.tvTimer);
+        btnSubmit = (ImageView) findViewById(R.id.ivHome);
+        paperName = (TextView) findViewById(R.id.paperName);
+        tabs = (PagerSlidingTabStrip) findViewById(R.id.resultTabs);
+        viewPager = (ViewPager) findViewById(R.id.resultPager);
+        btnSubmit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == btnSubmit){
+            // Result code 123 is returned to whichever activity started this one.
+            setResult(123);
+            finish();
+        }
+    }
+}

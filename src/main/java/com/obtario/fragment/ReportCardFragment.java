@@ -1,0 +1,307 @@
+package com.obtario.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.obtario.R;
+import com.obtario.ResultActivity;
+import com.obtario.adapter.MainPageGridViewApadpter;
+import com.obtario.utils.Constansts;
+import com.obtario.utils.Utils;
+import com.obtario.webService.WebService;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of papers the user has attempted, each opening its saved result in ResultActivity. All
+ * per-paper data is held in parallel structures indexed by grid position: paperText, toalMakrs,
+ * totalWrongAnswer, totalRightAnswer and the two lists.
+ */
+public class ReportCardFragment extends Fragment implements View.OnClickListener , AdapterView.OnItemClickListener{
+	
+	Activity mActivity;
+	GridView mGridView;
+	String[] paperText = null;
+	
+	/**
+	 * One int array per paper, in the same order as paperText. The lists are never cleared, so a
+	 * second successful load appends after the first and positions no longer line up.
+	 */
+	ArrayList<int[]> questionAttemptedByUser = new ArrayList<int[]>();
+	ArrayList<int[]> answersSelectedByUser = new ArrayList<int[]>();
+	int[] toalMakrs;
+	int[] totalWrongAnswer;
+	int[] totalRightAnswer;
+	
+	String TAG = "ReportCardFragment";
+	View rootView;
+
+	@Override
+	public void onCreate( Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is kept across calls. It is detached from its old parent first,
+		// because adding a view that still has a parent throws.
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null)
+				parent.removeView(rootView);
+		}
+		try {
+			rootView = inflater.inflate(R.layout.report_card_grid_fragment, container, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Runs on every onCreateView, so each view creation sends a new AttemptPaperList request.
+		findViews(rootView);
+		return rootView;
+	}
+
+	private void findViews(View view) {
+		mGridView = (GridView) view.findViewById(R.id.gridCourses);
+		
+			// The request is asynchronous. The grid stays empty until onSuccess sets its adapter.
+			try {
+				
+				final ProgressDialog prDialog = ProgressDialog.show(
+						getActivity(), "Please wait...",
+						"Getting Attempt Papers list");
+				RequestParams params = new RequestParams();
+				// Both values come from shared preferences and are sent as given, with no check
+				// for a missing login.
+				params.add("user_id",Utils.getSharePref(getActivity(),Constansts.LOGIN_REGISTER.USER_ID));	
+				params.add("objectid",Utils.getSharePref(getActivity(),Constansts.PARSE_OBJECT_ID));
+				Log.e("Paper "," params :- "+params);
+				WebService.post("AttemptPaperList", params,
+						new AsyncHttpResponseHandler() {
+
+							@Override
+							public void onSuccess(int statusCode,
+									Header[] headers, byte[] responseBody) {
+								prDialog.dismiss();
+
+								// Decodes the body with the platform default charset.
+								String response = new String(responseBody);
+								Log.e(TAG,"response :- "+response);
+								
+								try {
+									JSONObject jsonReObject = new JSONObject(response);
+									if (jsonReObject.has("status")) {
+										int status = jsonReObject.getInt("status");
+										// A status of 0 means success. Any other status shows the
+										// server's "message" text instead.
+										if (status == 0) {
+											JSONArray jsonArray = jsonReObject.getJSONArray("result");
+											int totalPaper = jsonArray.length();
+											// An empty "result" array leaves paperText null, so
+											// the grid is never given an adapter.
+											if (totalPaper > 0) {
+												paperText = new String[totalPaper];
+												toalMakrs = new int[totalPaper];
+												totalWrongAnswer= new int[totalPaper];
+												totalRightAnswer= new int[totalPaper];
+
+												for(int i = 0; i < jsonArray.length();i++)
+												{
+													JSONObject jsonObject = jsonArray.getJSONObject(i);
+													
+													// paper names
+													paperText[i] = jsonObject.getString("paperNo");
+													
+													// total marks
+													Object total_marks = jsonObject.get("total_marks");
+													// A count may come as a plain number or wrapped as
+													// {"$numberLong": "..."}. Both forms are read, and
+													// the wrapped string is parsed to int. For example,
+													// {"$numberLong":"12"} gives 12.
+													if(total_marks instanceof JSONObject)
+														toalMakrs[i] = Integer.parseInt( ((JSONObject) total_marks).getString("$numberLong") );
+													else
+														toalMakrs[i] = jsonObject.getInt("total_marks");
+													
+													// for get total wrong answer
+													Object total_WrongAnswer = jsonObject.get("total_wrong_answer");
+													if(total_WrongAnswer instanceof JSONObject)
+														totalWrongAnswer[i] = Integer.parseInt( ((JSONObject) total_WrongAnswer).getString("$numberLong") );
+													else
+														totalWrongAnswer[i] = jsonObject.getInt("total_wrong_answer");
+													
+													// for total right answer
+													Object total_right_answer = jsonObject.get("total_right_answer");
+													if(total_right_answer instanceof JSONObject)
+														totalRightAnswer[i] = Integer.parseInt( ((JSONObject) total_right_answer).getString("$numberLong") );
+													else
+														totalRightAnswer[i] = jsonObject.getInt("total_right_answer");
+													
+													// for get question attempt question list and attempted answer list
+													
+													JSONArray jsonArray1 = jsonObject.getJSONArray("attempted_question_no");
+													// The list of attempted question numbers and the
+													// list of selected answers are read separately. They
+													// are paired by index later, in SolutionFragment.
+													int []questions = new int[jsonArray1.length()];
+													for(int j = 0; j < jsonArray1.length();j++)
+													{
+														Object questionAttemptedByUser = jsonArray1.get(j);
+														if(questionAttemptedByUser instanceof JSONObject)
+															questions[j] = Integer.parseInt( ((JSONObject) questionAttemptedByUser).getString("$numberLong"));
+														else
+															questions[j] = jsonArray1.getInt(j); 
+													}
+													
+													JSONArray jsonArray2 = jsonObject.getJSONArray("user_selected_answer");
+													int []answers = new int[jsonArray2.length()];
+													for(int k = 0; k < jsonArray2.length();k++)
+													{
+														Object questionAttemptedByUser = jsonArray2.get(k);
+														if(questionAttemptedByUser instanceof JSONObject)
+															answers[k] = Integer.parseInt( ((JSONObject) questionAttemptedByUser).getString("$numberLong"));
+														else
+															answers[k] = jsonArray2.getInt(k); 
+													}
+													
+													// Added once per paper, keeping index i aligned with
+													// paperText[i].
+													questionAttemptedByUser.add(questions);
+													answersSelectedByUser.add(answers);
+												}
+											}
+											
+											// Also true when paperText was filled by an earlier
+											// load, even if this response was empty.
+											if (paperText != null) {
+												int[] paperImage = new int[paperText.length];
+												for(int i = 0; i < paperText.length;i++)
+												{
+													// Every paper uses the same image.
+													paperImage[i] = R.drawable.gpat_concept;
+												}
+												// The adapter gets mActivity, which is set in
+												// onAttach, rather than getActivity().
+												mGridView.setAdapter(new MainPageGridViewApadpter(mActivity, paperText,paperImage,false));				
+												mGridView.setOnItemClickListener(ReportCardFragment.this);
+											}
+											
+										} else {
+											Utils.showToastSHORT(
+													getActivity(),
+													jsonReObject
+															.getString("message"));
+										}
+									}else {
+										Utils.showToastSHORT(
+												getActivity(),
+												"Failed to Getting Attempt Papers list, Please try again");
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}							
+							}
+
+							@Override
+							public void onFailure(int statusCode,
+									Header[] headers, byte[] responseBody,
+									Throwable error) {
+								prDialog.dismiss();
+								Log.v(TAG, "onFailure");
+								if (error != null)
+									error.printStackTrace();
+								if (responseBody != null)
+									Log.v("onFailure", new String(responseBody));
+								try {
+									// Expects an error body shaped as
+									// {"meta":{"error_message":...}}. Any other shape is caught
+									// below and only logged.
+									if (responseBody != null) {
+										JSONObject jsonObject = new JSONObject(
+												new String(responseBody));
+										Utils.showToastSHORT(
+												getActivity(),
+												jsonObject.getJSONObject("meta")
+														.getString(
+																"error_message"));
+									} else if (error != null) {
+										Utils.showToastSHORT(getActivity(),
+												error.getMessage());
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActivity = activity;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+	}
+
+	/**
+	 * Sends the tapped paper's data to ResultActivity. The position must be within all of the
+	 * parallel arrays and lists.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(mActivity, ResultActivity.class);
+			intent.putExtra("report_card", true);
+			intent.putExtra("paperNo", paperText[position]);
+			intent.putExtra("attempted_question_no", questionAttemptedByUser.get(position));
+			intent.putExtra("user_selected_answer", answersSelectedByUser.get(position));
+			intent.putExtra("total_marks", toalMakrs[position]);
+			intent.putExtra("total_right_answer", totalRightAnswer[position]);
+			intent.putExtra("total_wrong_answer", totalWrongAnswer[position]);			
+			// Started from the host activity, so that activity's onActivityResult receives the
+			// result, not this fragment's.
+			mActivity.startActivityForResult(intent, 0);
+	}
+
+	private void startExamActivity(String value)
+	{
+	}
+}
