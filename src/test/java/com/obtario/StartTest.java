@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.obtario.utils.Constansts;
 import com.obtario.utils.Utils;
@@ -46,12 +51,17 @@ public class StartTest extends JobTestBase {
     }
 
     @Test
-    public void touchSkipsTheWait() {
-        phone.launch(new Intent(phone.app(), SplashActivity.class));
+    public void touchSkipsTheWait() throws InterruptedException {
+        Activity splash = phone.launch(new Intent(phone.app(), SplashActivity.class));
         long start = System.currentTimeMillis();
-        phone.touch();
+        splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        while (!splash.isFinishing() && System.currentTimeMillis() - start < 2000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(System.currentTimeMillis() - start < 500);
+        phone.settle();
         assertEquals(LoginActivity.class, phone.top().getClass());
-        assertTrue(System.currentTimeMillis() - start < 900);
     }
 
     @Test

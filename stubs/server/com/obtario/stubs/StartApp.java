@@ -37,7 +37,7 @@ public class StartApp {
 
     static final String HELP = "commands: show | type <id> <text> | tap <id or text> | touch | back"
             + " | picture (answers the camera) | answer ok|cancel | push <title>|<short>|<long>[|update]"
-            + " | notification (taps the newest) | mails | open <link> | wait <seconds> | quit";
+            + " | notification (taps the newest) | mails | open <link, or an email for its last mailed link> | wait <seconds> | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Session.class);
@@ -136,8 +136,9 @@ public class StartApp {
                     }
                     return;
                 case "open":
-                    HttpURLConnection connection = (HttpURLConnection) new URL(words[1]).openConnection();
-                    System.out.println("[browser] " + words[1] + " -> HTTP " + connection.getResponseCode());
+                    String link = words[1].contains("@") ? server.lastLink(words[1]) : words[1];
+                    HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+                    System.out.println("[browser] " + link + " -> HTTP " + connection.getResponseCode());
                     connection.disconnect();
                     return;
                 case "wait":
