@@ -15,16 +15,14 @@ public class ActionBarDrawerToggle {
     private final DrawerLayout mDrawerLayout;
     private final Toolbar mToolbar;
     private final int mOpenDescRes;
-    private final int mCloseDescRes;
 
-    /** The two string ids are used as the icon's content description when non-zero. */
+    /** The open description (when non-zero) describes the icon; the close one is not used. */
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
             int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         mActivity = activity;
         mDrawerLayout = drawerLayout;
         mToolbar = toolbar;
         mOpenDescRes = openDrawerContentDescRes;
-        mCloseDescRes = closeDrawerContentDescRes;
     }
 
     /** Sets the toolbar's navigation icon and the click listener that toggles the drawer. */
@@ -41,16 +39,10 @@ public class ActionBarDrawerToggle {
                 } else {
                     mDrawerLayout.openDrawer(Gravity.START);
                 }
-                updateDescription();
             }
         });
-        updateDescription();
-    }
-
-    private void updateDescription() {
-        int res = mDrawerLayout.isDrawerOpen(Gravity.START) ? mCloseDescRes : mOpenDescRes;
-        if (res != 0) {
-            mToolbar.setNavigationContentDescription(mActivity.getString(res));
+        if (mOpenDescRes != 0) {
+            mToolbar.setNavigationContentDescription(mActivity.getString(mOpenDescRes));
         }
     }
 }
