@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.obtario.SplashActivity;
 import com.obtario.utils.Constansts;
@@ -37,7 +39,7 @@ public class StartApp {
 
     static final String HELP = "commands: show | type <id> <text> | tap <id or text> | touch | back"
             + " | picture (answers the camera) | answer ok|cancel | push <title>|<short>|<long>[|update]"
-            + " | notification (taps the newest) | mails | open <link, or an email for its last mailed link> | wait <seconds> | quit";
+            + " | notification (taps the newest) | mails | points <email> [n to add] | open <link, or an email for its last mailed link> | wait <seconds> | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Session.class);
@@ -56,7 +58,9 @@ public class StartApp {
             AppServer server = new AppServer("stubs/server/data.json");
             server.start(Integer.getInteger("server.port", 0));
             System.setProperty("obtario.base_url", server.baseUrl());
-            GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+            // GMail logs in (AUTH) with the app's own account: any login is taken.
+            GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+                    .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
             smtp.start();
             System.setProperty("mail.smtp.host", "127.0.0.1");
             System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
@@ -132,8 +136,14 @@ public class StartApp {
                     }
                     for (MimeMessage mail : smtp.getReceivedMessages()) {
                         System.out.println("[smtp] to " + mail.getAllRecipients()[0] + ": " + mail.getSubject()
-                                + " - " + mail.getContent().toString().trim());
+                                + " - " + GreenMailUtil.getBody(mail).trim());
                     }
+                    return;
+                case "points":
+                    if (words.length > 2) {
+                        server.addPoints(words[1], Integer.parseInt(words[2]));
+                    }
+                    System.out.println("[server] " + words[1] + " has " + server.points(words[1]) + " points");
                     return;
                 case "open":
                     String link = words[1].contains("@") ? server.lastLink(words[1]) : words[1];

@@ -1,6 +1,9 @@
 package com.obtario.javamail;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+
+import javax.activation.DataHandler;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -8,6 +11,7 @@ import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Sends one mail over SMTP with JavaMail. The server is Gmail's unless the settings
@@ -47,7 +51,9 @@ public class GMail {
         emailMessage.setFrom(new InternetAddress(fromEmail));
         emailMessage.addRecipient(Message.RecipientType.TO, new InternetAddress(toEmail));
         emailMessage.setSubject(emailSubject);
-        emailMessage.setText(emailBody);
+        // The body as bytes: setText needs android-mail's text handler, which a desktop JVM rejects.
+        emailMessage.setDataHandler(new DataHandler(new ByteArrayDataSource(
+                emailBody.getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8")));
         return emailMessage;
     }
 
