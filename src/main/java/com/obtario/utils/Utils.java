@@ -168,10 +168,11 @@ public class Utils {
 
     /**
      * Shows the taken (camera thumbnail) or picked (gallery uri) picture and returns the path of
-     * a copy in the cache folder, ready to upload; null when the result holds no picture.
+     * a copy in the cache folder, ready to upload; null when the result holds no picture. Callers
+     * pass only RESULT_OK results.
      */
     public static String onActivityResult1(Activity activity, int requestCode, int resultCode, Intent data, ImageView imageView) {
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        if (data == null) {
             return null;
         }
         File file = new File(activity.getCacheDir(), "profile_" + System.currentTimeMillis() + ".jpg");
