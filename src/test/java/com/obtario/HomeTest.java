@@ -85,14 +85,12 @@ public class HomeTest extends JobTestBase {
         assertEquals(3, dots.length());
         assertTrue(shownSlideImage(slider).getDrawable() != null);
         int shown = dots.getText().toString().indexOf('\u25CF');
-        ((View) shownSlideImage(slider).getParent()).performClick();
-        phone.settle(0);
+        phone.tap("banner");
         assertEquals("https://www.examprep.example/" + links[shown], phone.lastExternal().getDataString());
         phone.pass(Duration.ofMillis(4000));
         int next = dots.getText().toString().indexOf('\u25CF');
         assertTrue(next != shown);
-        ((View) shownSlideImage(slider).getParent()).performClick();
-        phone.settle(0);
+        phone.tap("banner");
         assertEquals("https://www.examprep.example/" + links[next], phone.lastExternal().getDataString());
     }
 

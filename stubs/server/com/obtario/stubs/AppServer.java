@@ -51,7 +51,7 @@ public class AppServer {
     private record Reply(int code, String contentType, byte[] body) {}
     private record Mail(String to, String link, String line) {}
 
-    private final Path bannerDir;
+    private final Path bannerDir, noteDir;
     private final JSONArray banners, notifications;
     private final JSONObject notes;
     private final Map<String, User> users = new LinkedHashMap<>();          // by objectid
@@ -63,7 +63,7 @@ public class AppServer {
     private int nextUserId = 1;
     private HttpServer server;
 
-    /** Loads the start data (banners, notifications, notes); the banner images sit in "banners/" beside it. */
+    /** Loads the start data (banners, notifications, notes); the banner images and note PDFs sit in "banners/" and "notes/" beside it. */
     public AppServer(String dataFile) {
         Path file = Paths.get(dataFile).toAbsolutePath();
         try {
@@ -75,6 +75,7 @@ public class AppServer {
             throw new IllegalStateException("Cannot load the server's data file " + file, e);
         }
         bannerDir = file.getParent().resolve("banners");
+        noteDir = file.getParent().resolve("notes");
     }
 
     /** Binds to 127.0.0.1 (port 0 = any free port) and returns the port. */
@@ -160,7 +161,8 @@ public class AppServer {
             Part image = images.get(action.substring("images/".length()));
             return image == null ? notFound() : new Reply(200, image.contentType(), image.data());
         }
-        if (action.startsWith("banners/")) return banner(action.substring("banners/".length()));
+        if (action.startsWith("banners/")) return file(bannerDir, action.substring("banners/".length()));
+        if (action.startsWith("notes/")) return file(noteDir, action.substring("notes/".length()));
         return switch (action) {
             case "verify" -> verify(p.get("token"));
             case "reset" -> reset(p.get("token"), p.get("password"));
@@ -349,9 +351,9 @@ public class AppServer {
         return html(200, "Your password has been changed. You can now log in.");
     }
 
-    private Reply banner(String name) {
-        Path file = bannerDir.resolve(name).normalize();
-        if (name.isEmpty() || !file.getParent().equals(bannerDir.normalize()) || !Files.isRegularFile(file)) return notFound();
+    private Reply file(Path dir, String name) {
+        Path file = dir.resolve(name).normalize();
+        if (name.isEmpty() || !file.getParent().equals(dir.normalize()) || !Files.isRegularFile(file)) return notFound();
         try {
             return new Reply(200, mimeType(name, null), Files.readAllBytes(file));
         } catch (IOException e) {

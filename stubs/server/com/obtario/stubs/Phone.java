@@ -2,7 +2,8 @@
  * Stand-in for the phone (the app's host here is Robolectric): it launches the app's activities,
  * follows the ones the app starts and finishes, hands results back, lets a person type, tap and
  * press Back, lets time pass, and reads the screen. Intents for other apps (browser, mail, share,
- * camera) are kept so that they can be looked at or answered.
+ * camera, gallery) are kept so that they can be looked at or answered. A tap lands as a finger's
+ * would: on the top view at the middle of what is named, and on what takes taps there.
  */
 package com.obtario.stubs;
 
@@ -16,12 +17,22 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,11 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class Phone {
 
@@ -66,6 +81,7 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     public final List<Request> external = new ArrayList<>();
     private int toastsSeen;
+    private int pictures;
     private Activity anyActivity;
 
     public Application app() {
@@ -74,6 +90,8 @@ public class Phone {
 
     /** Launches an activity of the app as the launcher would, and lets it settle. */
     public Activity launch(Intent intent) {
+        // A finger drives this phone: no view keeps a focus that only keys would give it.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         push(intent, null, -1);
         settle();
         return top();
@@ -179,13 +197,34 @@ public class Phone {
 
     /** Answers the newest request that waits on a result (camera, gallery, share). */
     public void answer(int resultCode, Intent data) {
+        Request request = waiting();
+        external.remove(request);
+        shadowOf(request.from).callOnActivityResult(request.requestCode, resultCode, data);
+        settle();
+    }
+
+    /** Answers the newest camera or gallery request with a new picture: a bitmap from the camera, a content uri from the gallery. */
+    public void picture() {
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40 * (++pictures % 6), 120, 200));
+        Intent data = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(waiting().intent.getAction())) {
+            data.putExtra("data", picture);
+        } else {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri uri = Uri.parse("content://media/external/images/media/" + pictures);
+            shadowOf(app().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+            data.setData(uri);
+        }
+        answer(Activity.RESULT_OK, data);
+    }
+
+    private Request waiting() {
         for (int i = external.size() - 1; i >= 0; i--) {
             Request request = external.get(i);
             if (request.requestCode >= 0 && request.from != null) {
-                external.remove(i);
-                shadowOf(request.from).callOnActivityResult(request.requestCode, resultCode, data);
-                settle();
-                return;
+                return request;
             }
         }
         throw new IllegalStateException("no request waits on a result");
@@ -200,28 +239,49 @@ public class Phone {
         return top().getWindow().getDecorView();
     }
 
-    /** A shown view by id name, text or content description. */
+    /**
+     * A shown view by id name, text or content description; of two that match, the one that no
+     * other view on top covers. A list row out of sight is scrolled into sight first.
+     */
     public View find(String name) {
-        View view = find(window(), name);
+        View view = pick(name);
+        if (view == null && first(window(), true, list -> scrollTo(list, name)) != null) {
+            view = pick(name);
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing on screen is called " + name + "\n" + screen());
         }
         return view;
     }
 
-    private View find(View view, String name) {
-        if (!view.isShown()) {
+    private View pick(String name) {
+        List<View> found = new ArrayList<>();
+        first(window(), true, view -> matches(view, name) && !found.add(view)); // walks the whole tree
+        for (View view : found) {
+            int[] middle = middle(view);
+            View top = hit(window(), middle[0], middle[1]);
+            if (top == null || within(view, top) || within(top, view)) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The first view of the tree, in drawing order from its root, that passes the test: among the
+     * shown views, or among the visible ones (a list row not yet on screen).
+     */
+    private static View first(View view, boolean shownOnly, Predicate<View> test) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getId() > 0 && name.equals(idName(view))
-                || view instanceof TextView && name.equalsIgnoreCase(((TextView) view).getText().toString().trim())
-                || view.getContentDescription() != null && name.equalsIgnoreCase(view.getContentDescription().toString())) {
+        if (test.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = first(group.getChildAt(i), shownOnly, test);
                 if (found != null) {
                     return found;
                 }
@@ -230,9 +290,79 @@ public class Phone {
         return null;
     }
 
+    private boolean matches(View view, String name) {
+        return view.getId() > 0 && name.equals(idName(view))
+                || view instanceof TextView && name.equalsIgnoreCase(((TextView) view).getText().toString().trim())
+                || view.getContentDescription() != null && name.equalsIgnoreCase(view.getContentDescription().toString());
+    }
+
+    /** Scrolls a list to its first row that holds the name; false if it has none. */
+    private boolean scrollTo(View view, String name) {
+        if (!(view instanceof AdapterView)) {
+            return false;
+        }
+        AdapterView<?> list = (AdapterView<?>) view;
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (first(adapter.getView(i, null, list), false, row -> matches(row, name)) != null) {
+                list.setSelection(i);
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The top shown view at the window point that takes taps, as a finger's touch meets it; null if none. */
+    private View hit(View view, int x, int y) {
+        if (!view.isShown() || !covers(view, x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = hit(group.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return takesTaps(view) ? view : null;
+    }
+
+    private static boolean covers(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight();
+    }
+
+    private static boolean takesTaps(View view) {
+        return view.isClickable() || view.isLongClickable() || view instanceof AdapterView;
+    }
+
+    private static int[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** True if inner is outer or lies inside it. */
+    private static boolean within(View inner, View outer) {
+        for (View view = inner; view != null; view = parent(view)) {
+            if (view == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View parent(View view) {
+        return view.getParent() instanceof View ? (View) view.getParent() : null;
+    }
+
     private String idName(View view) {
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
         } catch (Exception e) {
             return "";
         }
@@ -242,20 +372,51 @@ public class Phone {
         ((EditText) find(name)).setText(text);
     }
 
-    /** Taps a view; a row of a list or grid is tapped as its item. */
+    /**
+     * Taps what is named, as a finger on its middle: the top view there that takes taps gets it,
+     * else the nearest one around it (a list's row is tapped as its item). A name that is only a
+     * link inside a shown text taps that link.
+     */
     public void tap(String name) {
-        View view = find(name);
-        for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
-            if (item.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) item.getParent();
-                int position = list.getPositionForView(item);
-                list.performItemClick(item, position, list.getItemIdAtPosition(position));
-                settle();
-                return;
+        View view = pick(name);
+        if (view != null || first(window(), true, text -> tapLink(text, name)) == null) {
+            press(view != null ? view : find(name));
+        }
+        settle();
+    }
+
+    private void press(View view) {
+        int[] middle = middle(view);
+        View target = hit(view, middle[0], middle[1]);
+        for (View around = view; target == null && around != null; around = parent(around)) {
+            target = takesTaps(around) ? around : null;
+        }
+        if (target instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (within(view, row) || covers(row, middle[0], middle[1])) {
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
             }
         }
-        view.performClick();
-        settle();
+        (target != null ? target : view).performClick();
+    }
+
+    private static boolean tapLink(View view, String name) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) {
+            return false;
+        }
+        Spanned text = (Spanned) ((TextView) view).getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (name.equalsIgnoreCase(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim())) {
+                link.onClick(view);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A touch on the screen. */
@@ -265,8 +426,12 @@ public class Phone {
         settle();
     }
 
+    /** The Back key: to the showing dialog, else to the top activity and its focused views. */
     public void back() {
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window.Callback target = dialog != null && dialog.isShowing() ? dialog : top();
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -287,7 +452,10 @@ public class Phone {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The screen as text: the activity, then each shown text with its id. */
+    /**
+     * The screen as text: the activity, then each shown text with its id (a check box or radio
+     * button with its tick), and each control without text by its id or description.
+     */
     public String screen() {
         StringBuilder text = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         describe(window(), text);
@@ -304,14 +472,20 @@ public class Phone {
             if (shown.isEmpty() && textView.getHint() != null) {
                 shown = "(" + textView.getHint() + ")";
             }
-            if (!shown.isEmpty() || view instanceof EditText) {
+            if (!shown.isEmpty() || view instanceof EditText || view instanceof CompoundButton) {
                 text.append(view.getClass().getSimpleName()).append(' ').append(idName(view)).append(": ")
                         .append(shown.replace("\n", " / "));
+                if (view instanceof CompoundButton) {
+                    text.append(((CompoundButton) view).isChecked() ? "  [ticked]" : "  [not ticked]");
+                }
                 if (textView.getError() != null) {
                     text.append("  [error: ").append(textView.getError()).append(']');
                 }
                 text.append('\n');
             }
+        } else if (view.isClickable() && (view.getId() > 0 || view.getContentDescription() != null)) {
+            text.append(view.getClass().getSimpleName()).append(' ').append(idName(view))
+                    .append(view.getContentDescription() != null ? ": [" + view.getContentDescription() + "]" : "").append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -8,7 +8,6 @@ package com.obtario.stubs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
@@ -27,19 +26,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jakarta.mail.internet.MimeMessage;
 
 public class StartApp {
 
-    static final String HELP = "commands: show | type <id> <text> | tap <id or text> | touch | back"
-            + " | picture (answers the camera) | answer ok|cancel | push <title>|<short>|<long>[|update]"
-            + " | notification (taps the newest) | mails | points <email> [n to add] | open <link, or an email for its last mailed link> | wait <seconds> | quit";
+    static final String HELP = "commands: show | type <id> <text> | tap <id, text, description or link> | touch | back"
+            + " | picture (answers the camera or gallery) | answer ok|cancel | push <title>|<short>|<long>[|update][|<key>=<value>]"
+            + " | notification (taps the newest) | mails | points <email> [n to add] | open <link, or an email for its last mailed link>"
+            + " | submit <field>=<value> ... (sends the form of the page last opened) | wait <seconds> | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Session.class);
@@ -82,6 +91,10 @@ public class StartApp {
                     } catch (Exception e) {
                         System.out.println("! " + e.getMessage());
                     }
+                    if (phone.top() == null) {
+                        System.out.println("[phone] the app's last screen has closed");
+                        break;
+                    }
                 }
             } finally {
                 smtp.stop();
@@ -107,9 +120,7 @@ public class StartApp {
                     phone.back();
                     break;
                 case "picture":
-                    Intent data = new Intent();
-                    data.putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-                    phone.answer(Activity.RESULT_OK, data);
+                    phone.picture();
                     break;
                 case "answer":
                     phone.answer(words[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
@@ -120,8 +131,9 @@ public class StartApp {
                     message.putString("title", parts[0]);
                     message.putString("short_msg", parts.length > 1 ? parts[1] : "");
                     message.putString("long_msg", parts.length > 2 ? parts[2] : "");
-                    if (parts.length > 3) {
-                        message.putString(Constansts.NEW_UPDATE_FOUND, "1");
+                    for (int i = 3; i < parts.length; i++) {
+                        String[] data = parts[i].split("=", 2);
+                        message.putString(data.length > 1 ? data[0] : Constansts.NEW_UPDATE_FOUND, data.length > 1 ? data[1] : "1");
                     }
                     server.deliverNotification(parts[0], message.getString("short_msg"), message.getString("long_msg"));
                     PushService.deliver(phone.app(), message);
@@ -146,13 +158,30 @@ public class StartApp {
                     System.out.println("[server] " + words[1] + " has " + server.points(words[1]) + " points");
                     return;
                 case "open":
-                    String link = words[1].contains("@") ? server.lastLink(words[1]) : words[1];
-                    HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
-                    System.out.println("[browser] " + link + " -> HTTP " + connection.getResponseCode());
-                    connection.disconnect();
+                    browse(words[1].contains("@") ? server.lastLink(words[1]) : words[1], null);
+                    return;
+                case "submit":
+                    if (form == null) {
+                        System.out.println("! the page last opened has no form");
+                        return;
+                    }
+                    Map<String, String> fields = new LinkedHashMap<>(form);
+                    for (String field : line.substring(6).trim().split(" ")) {
+                        String[] pair = field.split("=", 2);
+                        fields.put(pair[0], pair.length > 1 ? pair[1] : "");
+                    }
+                    StringBuilder body = new StringBuilder();
+                    for (Map.Entry<String, String> field : fields.entrySet()) {
+                        body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                                .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+                    }
+                    browse(formAction, body.toString());
                     return;
                 case "wait":
-                    phone.settle(1000 * Long.parseLong(words[1]));
+                    // In step with real time for up to 15 s (the app's own threads sleep), the rest at once on the phone's clock.
+                    long wait = 1000 * Long.parseLong(words[1]), real = Math.min(wait, 15000);
+                    phone.settle(real);
+                    phone.pass(Duration.ofMillis(wait - real));
                     break;
                 default:
                     System.out.println(HELP);
@@ -161,9 +190,62 @@ public class StartApp {
             print(phone);
         }
 
+        private static final Pattern FORM = Pattern.compile("(?is)<form[^>]*action=\"([^\"]*)\"(.*?)</form>");
+        private static final Pattern INPUT = Pattern.compile("(?is)<input[^>]*type=\"([^\"]*)\"[^>]*name=\"([^\"]*)\"(?:[^>]*value=\"([^\"]*)\")?");
+        private static final Pattern PDF_TEXT = Pattern.compile("\\(([^)]*)\\)\\s*Tj");
+
+        /** The fields of the last opened page's form, with their given values, and where it posts. */
+        private Map<String, String> form;
+        private String formAction;
+
+        /** Opens a link as a browser would (posting the form body when given) and prints the page. */
+        private void browse(String link, String formBody) throws Exception {
+            HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+            if (formBody != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(formBody.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int code = connection.getResponseCode();
+            String type = String.valueOf(connection.getContentType());
+            byte[] page;
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                page = in == null ? new byte[0] : in.readAllBytes();
+            }
+            System.out.println("[browser] " + link + " -> HTTP " + code + " " + type + ", " + page.length + " bytes");
+            form = null;
+            if (type.startsWith("application/pdf")) {
+                Matcher text = PDF_TEXT.matcher(new String(page, StandardCharsets.ISO_8859_1));
+                while (text.find()) {
+                    System.out.println("[page] " + text.group(1));
+                }
+            } else if (type.startsWith("text/html")) {
+                String html = new String(page, StandardCharsets.UTF_8).replaceAll("(?is).*<body>|</body>.*", "");
+                System.out.println("[page] " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                Matcher found = FORM.matcher(html);
+                if (found.find()) {
+                    form = new LinkedHashMap<>();
+                    formAction = new URL(new URL(link), found.group(1)).toString();
+                    StringBuilder shown = new StringBuilder("[form] to " + formAction + ":");
+                    Matcher input = INPUT.matcher(found.group(2));
+                    while (input.find()) {
+                        form.put(input.group(2), input.group(3) == null ? "" : input.group(3));
+                        shown.append(' ').append(input.group(2)).append(" (").append(input.group(1)).append(')');
+                    }
+                    System.out.println(shown.append(" - send it with: submit <field>=<value> ..."));
+                }
+            } else {
+                System.out.println("[page] " + new String(page, StandardCharsets.UTF_8));
+            }
+        }
+
         private final Set<Phone.Request> told = new HashSet<>();
 
         private void print(Phone phone) {
+            if (phone.top() == null) {
+                return;
+            }
             for (Phone.Request request : phone.external) {
                 if (told.add(request)) {
                     System.out.println("[other app] " + request.intent.getAction() + " " + request.intent.getDataString()

@@ -5,15 +5,19 @@ package android.support.v4.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * A FrameLayout whose drawer child is the child with a left/right (or start/end) layout_gravity.
- * A closed drawer is GONE; an open drawer is VISIBLE and drawn above the content. No sliding.
+ * A closed drawer is GONE; an open drawer is VISIBLE and drawn above the content, over a dim
+ * scrim that closes it when tapped. Back closes an open drawer. No sliding.
  */
 public class DrawerLayout extends FrameLayout {
+
+    private View mScrim;
 
     public DrawerLayout(Context context) {
         super(context);
@@ -39,13 +43,57 @@ public class DrawerLayout extends FrameLayout {
     /** Shows the drawer on the given side (e.g. Gravity.START) above the content. */
     public void openDrawer(int gravity) {
         View drawer = requireDrawer(gravity);
+        scrim().setVisibility(View.VISIBLE);
+        mScrim.bringToFront();
         drawer.setVisibility(View.VISIBLE);
         drawer.bringToFront();
+        // Back reaches this layout only through the focused views.
+        setFocusableInTouchMode(true);
+        requestFocus();
     }
 
     /** Hides the drawer on the given side. */
     public void closeDrawer(int gravity) {
         requireDrawer(gravity).setVisibility(View.GONE);
+        if (!isDrawerOpen(Gravity.LEFT) && !isDrawerOpen(Gravity.RIGHT)) {
+            scrim().setVisibility(View.GONE);
+        }
+    }
+
+    /** Back closes the open drawers, before the activity sees it. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK
+                || !isDrawerOpen(Gravity.LEFT) && !isDrawerOpen(Gravity.RIGHT)) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            closeDrawers();
+        }
+        return true;
+    }
+
+    private void closeDrawers() {
+        for (int side : new int[] {Gravity.LEFT, Gravity.RIGHT}) {
+            if (isDrawerOpen(side)) {
+                closeDrawer(side);
+            }
+        }
+    }
+
+    private View scrim() {
+        if (mScrim == null) {
+            mScrim = new View(getContext());
+            mScrim.setBackgroundColor(0x99000000);
+            mScrim.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    closeDrawers();
+                }
+            });
+            addView(mScrim, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return mScrim;
     }
 
     /** True if the drawer on the given side exists and is shown. */

@@ -63,9 +63,10 @@ public abstract class BaseSliderView {
 
     /**
      * For subclasses: loads the image into target with Picasso (skipped for an empty URL) and makes
-     * a tap on slideView report this slide to the click listener.
+     * a tap on slideView report this slide to the click listener; slideView is described as "banner".
      */
     protected void bindEventAndShow(View slideView, ImageView target) {
+        slideView.setContentDescription("banner");
         slideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
