@@ -55,22 +55,25 @@ public class DrawerLayout extends FrameLayout {
     /** Hides the drawer on the given side. */
     public void closeDrawer(int gravity) {
         requireDrawer(gravity).setVisibility(View.GONE);
-        if (!isDrawerOpen(Gravity.LEFT) && !isDrawerOpen(Gravity.RIGHT)) {
-            scrim().setVisibility(View.GONE);
+        if (mScrim != null && !isAnyDrawerOpen()) {
+            mScrim.setVisibility(View.GONE);
         }
     }
 
     /** Back closes the open drawers, before the activity sees it. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK
-                || !isDrawerOpen(Gravity.LEFT) && !isDrawerOpen(Gravity.RIGHT)) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || !isAnyDrawerOpen()) {
             return super.dispatchKeyEvent(event);
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
             closeDrawers();
         }
         return true;
+    }
+
+    private boolean isAnyDrawerOpen() {
+        return isDrawerOpen(Gravity.LEFT) || isDrawerOpen(Gravity.RIGHT);
     }
 
     private void closeDrawers() {
