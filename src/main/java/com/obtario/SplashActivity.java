@@ -61,6 +61,8 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void run() {
+                            // A splash the user has already closed opens no next screen.
+                            if (isFinishing()) return;
                             // Extras are present when the launch intent carries them, for example
                             // from a notification; the title and message values are read but not
                             // used.

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 public class PapersTest extends JobTestBase {
 
@@ -216,5 +220,19 @@ public class PapersTest extends JobTestBase {
         assertEquals(res(R.color.wrong_ans_color), color("Lactose"));
         phone.tap("Home");
         assertTrue(reportCard.isFinishing());
+    }
+
+    @Test
+    public void resultBarsOfTheLongPaperGoPastAHundred() throws Exception {
+        String id = signIn(EMAIL, true);
+        post("AttemptPaper", "objectid", id, "paperNo", "21", "paper", "{paperNo:'21', total_marks:415,"
+                + " total_right_answer:105, total_wrong_answer:5, attempted_question_no:"
+                + IntStream.range(0, 110).boxed().collect(Collectors.toList()) + ", user_selected_answer:"
+                + Collections.nCopies(110, 1) + "}");
+        openScreen(11);
+        phone.tap("PAPER 21");
+        assertEquals(110, ((ProgressBar) phone.find("progressBarTotalQuestionAttemp")).getProgress());
+        assertEquals(105, ((ProgressBar) phone.find("progressBarTotalRightAnswer")).getProgress());
+        assertEquals(415, ((ProgressBar) phone.find("progressBarTotalMarks")).getProgress());
     }
 }

@@ -27,6 +27,8 @@ import com.obtario.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,13 +143,26 @@ public class ProfileTest extends JobTestBase {
     }
 
     @Test
+    public void profileSavedByAnUpdateThatAnswersAfterTheScreenIsGone() throws Exception {
+        signIn("asha@mail.example", true);
+        ActivityController<SecondActivity> screen = Robolectric.buildActivity(SecondActivity.class,
+                new Intent(phone.app(), SecondActivity.class).putExtra("ShowFragment", 1)).setup();
+        ((TextView) screen.get().findViewById(R.id.editFullNameOfCollage)).setText("Pharmacy Institute");
+        screen.get().findViewById(R.id.buttonUpdateProfile).performClick();
+        screen.pause().stop().destroy();
+        phone.settle();
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pharmacy Institute", Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE));
+    }
+
+    @Test
     public void referralCodeIsAppliedOnceAndCreditsTheFriend() throws Exception {
         String friend = registerVerified("friend@mail.example", false);
         String own = signIn("asha@mail.example", true);
         openScreen(1);
         tapExpectingToast("buttonSubmitReferallCode", "Enter referral code first");
         phone.type("editTextReferralCode", own);
-        tapExpectingToast("buttonSubmitReferallCode", "'You are not referrer by self");
+        tapExpectingToast("buttonSubmitReferallCode", "You are not referrer by self");
         phone.type("editTextReferralCode", "nobody");
         tapExpectingToast("buttonSubmitReferallCode", "User id wrong or user not available");
         phone.type("editTextReferralCode", friend);
@@ -182,10 +197,11 @@ public class ProfileTest extends JobTestBase {
     @Test
     public void delightsRedeemPointsAndMailTheTeam() throws Exception {
         GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
-                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+                .withConfiguration(GreenMailConfiguration.aConfig().withUser("team@examprep.example", "team-pass"));
         smtp.start();
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+        System.setProperty("mail.smtp.password", "team-pass");
         try {
             String own = signIn("asha@mail.example", true);
             server.addPoints("asha@mail.example", 3000);
@@ -214,6 +230,7 @@ public class ProfileTest extends JobTestBase {
             smtp.stop();
             System.clearProperty("mail.smtp.host");
             System.clearProperty("mail.smtp.port");
+            System.clearProperty("mail.smtp.password");
         }
     }
 }

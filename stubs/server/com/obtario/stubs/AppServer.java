@@ -247,7 +247,7 @@ public class AppServer {
         User u = user(p);
         if (u == null) return ok(UNKNOWN_USER);
         if (u.referrerApplied) return ok("You are already apply referrer code");
-        if (code.equals(u.objectId)) return ok("'You are not referrer by self");
+        if (code.equals(u.objectId)) return ok("You are not referrer by self");
         User referrer = users.get(code);
         if (referrer == null) return ok(UNKNOWN_USER);
         u.referrerApplied = true;

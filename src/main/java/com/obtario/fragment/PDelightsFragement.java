@@ -247,7 +247,7 @@ public class PDelightsFragement extends Fragment implements
 			public void run() {
 				try {
 					GMail androidEmail = new GMail("team@examprep.example",
-							"YOUR_MAIL_PASSWORD", "info@examprep.example", title,
+							System.getProperty("mail.smtp.password", ""), "info@examprep.example", title,
 							message);
 					androidEmail.createEmailMessage();
 					androidEmail.sendEmail();

@@ -51,9 +51,8 @@ public class PharmaEventsFragment extends Fragment implements AdapterView.OnItem
     private void findViews(View view) {
         listViewEvent = (ListView) view.findViewById(R.id.lvPharmaEvents);
         listViewEvent.setOnItemClickListener(this);
-        // initilizeEvents appends to a field list that is never cleared. If the fragment instance
-        // survives and its view is recreated, every event is appended again, and the list shows
-        // each one twice.
+        // The list is cleared first, so a view recreated on the same instance shows each event once.
+        eventsArrayList.clear();
         initilizeEvents();
         PharmaEventsAdapter pharmaEventsAdapter = new PharmaEventsAdapter(mActivity, eventsArrayList);
         listViewEvent.setAdapter(pharmaEventsAdapter);

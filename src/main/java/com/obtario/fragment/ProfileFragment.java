@@ -624,7 +624,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                     JSONObject jsonReObject = new JSONObject(response);
 
                     if (!jsonReObject.has("status")) {
-                        Utils.showToastSHORT(getActivity(), "Failed to Update profile, Please try again");
+                        Utils.showToastSHORT(mActivity, "Failed to Update profile, Please try again");
                     } else {
                         int mStatus = jsonReObject.getInt("status");
 
@@ -641,76 +641,76 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                             Log.e(TAG, "dataOBJ  " + dataOBJ);
 
                             if(!dataOBJ.isNull("objectid")){
-                                Utils.saveSharePref(getActivity(), Constansts.PARSE_OBJECT_ID, dataOBJ.get("objectid").toString());
+                                Utils.saveSharePref(mActivity, Constansts.PARSE_OBJECT_ID, dataOBJ.get("objectid").toString());
                             }
 
                             if(!dataOBJ.isNull("user_id")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID, dataOBJ.get("user_id").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.USER_ID, dataOBJ.get("user_id").toString());
                             }
 
                             if(!dataOBJ.isNull("email")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.EMAIL, dataOBJ.get("email").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.EMAIL, dataOBJ.get("email").toString());
                             }
 
                             if(!dataOBJ.isNull("username")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_NAME, dataOBJ.get("username").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.USER_NAME, dataOBJ.get("username").toString());
                             }
 
                             if(!dataOBJ.isNull("FirstName")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.FIRST_NAME, dataOBJ.get("FirstName").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.FIRST_NAME, dataOBJ.get("FirstName").toString());
                             }
 
                             if(!dataOBJ.isNull("Mobile")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.MOBILE, dataOBJ.get("Mobile").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.MOBILE, dataOBJ.get("Mobile").toString());
                             }
 
                             if(!dataOBJ.isNull("Gender")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.GENDER, dataOBJ.get("Gender").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.GENDER, dataOBJ.get("Gender").toString());
                             }
 
                             if(!dataOBJ.isNull("emailVerified")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, dataOBJ.get("emailVerified").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, dataOBJ.get("emailVerified").toString());
                             }
 
                             if(!dataOBJ.isNull("City")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.CITY, dataOBJ.get("City").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.CITY, dataOBJ.get("City").toString());
                             }
 
                             if(!dataOBJ.isNull("Course")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.COURSE, dataOBJ.get("Course").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.COURSE, dataOBJ.get("Course").toString());
                             }
 
                             if(!dataOBJ.isNull("Education")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.EDUCATION, dataOBJ.get("Education").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.EDUCATION, dataOBJ.get("Education").toString());
                             }
 
                              if(!dataOBJ.isNull("Collage")) {
-                              Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE, dataOBJ.get("Collage").toString());
+                              Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE, dataOBJ.get("Collage").toString());
                               }
 
                             if(!dataOBJ.isNull("State")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.STATE, dataOBJ.get("State").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.STATE, dataOBJ.get("State").toString());
                             }
 
                             if(!dataOBJ.isNull("isProfileCompleted")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.ISPROFILECOMLETED, dataOBJ.get("isProfileCompleted").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.ISPROFILECOMLETED, dataOBJ.get("isProfileCompleted").toString());
                             }
 
                             if(!dataOBJ.isNull("Image")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.IMAGE, dataOBJ.get("Image").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.IMAGE, dataOBJ.get("Image").toString());
                             }
 
                             if(!dataOBJ.isNull("papers")) {
-                                Utils.saveSharePref(getActivity(), Constansts.LOGIN_REGISTER.PAPERS, dataOBJ.get("papers").toString());
+                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.PAPERS, dataOBJ.get("papers").toString());
                             }
 
 
-                            Utils.showToastSHORT(getActivity(), jsonReObject.getString("message"));
+                            Utils.showToastSHORT(mActivity, jsonReObject.getString("message"));
                             // The hosting activity is closed only after the preferences are saved,
                             // so the next screen reads the updated profile.
-                            getActivity().finish();
+                            mActivity.finish();
                         } else {
-                            Utils.showToastSHORT(getActivity(), jsonReObject.getString("message"));
+                            Utils.showToastSHORT(mActivity, jsonReObject.getString("message"));
                         }
                     }
 
@@ -739,9 +739,9 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                 try {
                     if (responseBody != null) {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
-                        Utils.showToastSHORT(getActivity(), jsonObject.getJSONObject("meta").getString("error_message"));
+                        Utils.showToastSHORT(mActivity, jsonObject.getJSONObject("meta").getString("error_message"));
                     } else if (error != null) {
-                        Utils.showToastSHORT(getActivity(), error.getMessage());
+                        Utils.showToastSHORT(mActivity, error.getMessage());
                     }
 
                 } catch (Exception e) {
@@ -771,7 +771,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                     JSONObject jsonReObject = new JSONObject(response);
 
                     if (!jsonReObject.has("status")) {
-                        Utils.showToastSHORT(getActivity(), "Failed to Applying referrer code, Please try again");
+                        Utils.showToastSHORT(mActivity, "Failed to Applying referrer code, Please try again");
                     } else {
                         int mStatus = jsonReObject.getInt("status");
 
@@ -780,7 +780,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                         // exactly, ignoring case. Any message not listed is taken as success.
                         if (mStatus == 0) {
                             if(jsonReObject.getString("message").equalsIgnoreCase("Please enter referrer code") ){
-                                Utils.showToastSHORT(getActivity(), jsonReObject.getString("message"));
+                                Utils.showToastSHORT(mActivity, jsonReObject.getString("message"));
                             }
                             else if(jsonReObject.getString("message").equalsIgnoreCase("You are already apply referrer code")){
                                 final Dialog dialog = new Dialog(mActivity);
@@ -803,18 +803,18 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
 
                             }
                             else if(jsonReObject.getString("message").equalsIgnoreCase("User id wrong or user not available") ){
-                                Utils.showToastSHORT(getActivity(), jsonReObject.getString("message"));
+                                Utils.showToastSHORT(mActivity, jsonReObject.getString("message"));
                             }
 
-                          else if(jsonReObject.getString("message").equalsIgnoreCase("'You are not referrer by self")) {
-                                Utils.showToastSHORT(getActivity(), jsonReObject.getString("message"));
+                          else if(jsonReObject.getString("message").equalsIgnoreCase("You are not referrer by self")) {
+                                Utils.showToastSHORT(mActivity, jsonReObject.getString("message"));
                             }
                             else{
-                                Utils.showToastSHORT(getActivity(), "Congratulation, Your referral code has been successfully applied");
+                                Utils.showToastSHORT(mActivity, "Congratulation, Your referral code has been successfully applied");
                             }
 
                         } else {
-                            Utils.showToastSHORT(getActivity(), jsonReObject.getString("message"));
+                            Utils.showToastSHORT(mActivity, jsonReObject.getString("message"));
                         }
                     }
 
@@ -841,9 +841,9 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                 try {
                     if (responseBody != null) {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
-                        Utils.showToastSHORT(getActivity(), jsonObject.getJSONObject("meta").getString("error_message"));
+                        Utils.showToastSHORT(mActivity, jsonObject.getJSONObject("meta").getString("error_message"));
                     } else if (error != null) {
-                        Utils.showToastSHORT(getActivity(), error.getMessage());
+                        Utils.showToastSHORT(mActivity, error.getMessage());
                     }
 
                 } catch (Exception e) {

@@ -41,8 +41,8 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 	String[] paperText = null;
 	
 	/**
-	 * One int array per paper, in the same order as paperText. The lists are never cleared, so a
-	 * second successful load appends after the first and positions no longer line up.
+	 * One int array per paper, in the same order as paperText. A load that fills paperText anew
+	 * clears them first, so positions keep lining up.
 	 */
 	ArrayList<int[]> questionAttemptedByUser = new ArrayList<int[]>();
 	ArrayList<int[]> answersSelectedByUser = new ArrayList<int[]>();
@@ -127,6 +127,8 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 												toalMakrs = new int[totalPaper];
 												totalWrongAnswer= new int[totalPaper];
 												totalRightAnswer= new int[totalPaper];
+												questionAttemptedByUser.clear();
+												answersSelectedByUser.clear();
 
 												for(int i = 0; i < jsonArray.length();i++)
 												{

@@ -68,23 +68,22 @@ public class ResultFragment extends Fragment {
 		// The text is appended, not set, so the layout's label text stays in front of the bold
 		// number.
 		tvTotalQuestionAttemp.append(Html.fromHtml("<b> "+((ResultActivity)mActivity).userAttemptedQuestion.length+"</b>"));
-		// Progress is set before max. If the progress is larger than the current default max, it
-		// is clamped and not restored after setMax. The wrong-answer bar sets max first.
-		progressBarTotalQuestionAttemp.setProgress(((ResultActivity)mActivity).userAttemptedQuestion.length);
+		// Max is set before progress, so a progress above the default max of 100 is not clamped.
 		progressBarTotalQuestionAttemp.setMax(((ResultActivity)mActivity).totalQuestions);
+		progressBarTotalQuestionAttemp.setProgress(((ResultActivity)mActivity).userAttemptedQuestion.length);
 
 		tvTotalRightAnswer.append(Html.fromHtml("<b> "+((ResultActivity)mActivity).totalRightAnswer+"</b>"));
-		progressBarTotalRightAnswer.setProgress(((ResultActivity)mActivity).totalRightAnswer);
 		progressBarTotalRightAnswer.setMax(((ResultActivity)mActivity).totalQuestions);
+		progressBarTotalRightAnswer.setProgress(((ResultActivity)mActivity).totalRightAnswer);
 
 		tvTotalWrongMarks.append(Html.fromHtml("<b> "+String.valueOf(totalWrongAns)+"</b>"));
 		progressBarTotalWrongMarks.setMax(((ResultActivity)mActivity).totalQuestions);
 		progressBarTotalWrongMarks.setProgress(totalWrongAns);
 
 		tvTotalMarks.append(Html.fromHtml("<b> "+String.valueOf(((ResultActivity)mActivity).totalMarks+"</b>")));
-		progressBarTotalMarks.setProgress(((ResultActivity)mActivity).totalMarks);
 		// Full marks are taken as 4 per question. For example, 50 questions gives a max of 200.
 		progressBarTotalMarks.setMax(((ResultActivity)mActivity).totalQuestions * 4);
+		progressBarTotalMarks.setProgress(((ResultActivity)mActivity).totalMarks);
 		
 		btnSubmitScore = (Button)view.findViewById(R.id.btnShareCode);
 		

@@ -105,9 +105,10 @@ public class SolutionFragment extends Fragment implements View.OnClickListener {
 			
 			questionsArrayList.add(que);
 		}
-		// With no questions, nothing is shown and the arrays are left unread.
+		// With no questions, nothing is shown and the arrays are left unread. A recreated view
+		// shows the question the tracker is on.
 		if (questionsArrayList.size() > 0)
-			assingQuestion(questionsArrayList.get(0));
+			assingQuestion(questionsArrayList.get(questionTracker));
 	}
 
 	@Override
