@@ -109,9 +109,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         // Store values at the time of the registration attempt.
         String mEmail = mEmailEditText.getText().toString().trim();
         String mPassword = mPasswordEditText.getText().toString().trim();
-        // The confirm password is not trimmed while the password is, so "abcd " entered in the
-        // confirm field does not match "abcd".
-        String mConfirmPassword = mConfirmPasswordEditText.getText().toString();
+        String mConfirmPassword = mConfirmPasswordEditText.getText().toString().trim();
         String mFirstName = mFirstNameEditText.getText().toString().trim();
         String mMobileNo = mMobileNoEditText.getText().toString().trim();
         if (TextUtils.isEmpty(mFirstName)) {
@@ -201,7 +199,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 try {
                     JSONObject jsonReObject = new JSONObject(response);
                     // Status 0 means the account was created; any other status shows the server's
-                    // "message", and a reply without a "status" key shows a generic toast.
+                    // "message", and a reply without a "status" key, or one that can't be read,
+                    // shows a generic toast.
                     if (jsonReObject.has("status")) {
                         if (jsonReObject.getInt("status") == 0) {
                             signUpUserVerificationMail();
@@ -215,6 +214,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Utils.showToastSHORT(RegisterActivity.this,
+                            "Failed to login, Please try again");
                 }
             }
 

@@ -19,7 +19,7 @@ public class SplashActivity extends Activity {
     private static final int SPLASH_SCREEN_TIMEOUT = 1000;
 
     // Current state of the screen
-    private boolean active = true;
+    private volatile boolean active = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -115,19 +115,18 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
 						Log.e(TAG, "response :- " + response);
 						try {
 							JSONObject jsonReObject = new JSONObject(response);
-							// With any status other than 0, the adapter is still set and shows
-							// only the welcome entry.
+							// With any status other than 0, or a reply that can't be read, the
+							// adapter is still set and shows only the entries read so far.
 							if ((jsonReObject.getInt("status")) == 0) {
 
 								JSONArray result = jsonReObject.getJSONArray("notification_list");
 								for(int i =0; i < result.length(); i++){
 									JSONObject objresult = result.getJSONObject(i);
-									titleList.add(objresult.getString("title"));
-									shortMsgList.add(objresult.getString("short_msg"));
-									// If an entry lacks one of the three keys, getString throws
-									// after earlier lists may already have grown, and no adapter
-									// is set at all.
-									longMsgList.add(objresult.getString("long_msg"));
+									titleList.add(objresult.optString("title"));
+									shortMsgList.add(objresult.optString("short_msg"));
+									// A key the entry lacks reads as empty text, so all three lists
+									// keep the same length.
+									longMsgList.add(objresult.optString("long_msg"));
 								}
 								lstView.setAdapter(new NotificationAdapter(mActivity, titleList,
 										shortMsgList));
@@ -138,6 +137,8 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							lstView.setAdapter(new NotificationAdapter(mActivity, titleList,
+									shortMsgList));
 						}
 					}
 

@@ -234,6 +234,8 @@ public class MCQPapersGridFragment extends Fragment implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Utils.showToastSHORT(mActivity,
+											"Failed to Checking if paper is unlocked or not, Please try again");
 								}
 							}
 
@@ -383,6 +385,8 @@ public class MCQPapersGridFragment extends Fragment implements
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Utils.showToastSHORT(mActivity,
+													"Checking reward points, Please try again");
 										}
 									}
 

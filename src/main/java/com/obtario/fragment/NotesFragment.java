@@ -245,6 +245,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Utils.showToastSHORT(mActivity,
+											"Failed to Information is fetching, Please try again");
 								}
 							}
 

@@ -205,6 +205,8 @@ public class PDelightsFragement extends Fragment implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showToastSHORT(mActivity,
+							"Failed to Checking reward points, Please try again");
 				}
 
 			}

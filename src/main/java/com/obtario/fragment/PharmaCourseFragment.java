@@ -212,7 +212,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                         if (jsonReObject.has("status")) {
                             // A status of 0 means success and shows a confirmation dialog. Any
                             // other status shows the server's "message" text; if that key is
-                            // missing, getString throws, and the exception is only printed.
+                            // missing, the catch below shows a generic toast.
                             if (jsonReObject.getInt("status") == 0) {
                                 final Dialog dialog = new Dialog(mActivity);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -235,6 +235,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Utils.showToastSHORT(mActivity, "Failed to Submitting your course, Please try again");
                     }
                 }
 

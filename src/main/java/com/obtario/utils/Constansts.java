@@ -351,9 +351,8 @@ public class Constansts {
 
     public static ArrayList<Questions> initilizeQuestions(){
         ArrayList<Questions> questionList= new ArrayList<>();
-        // Each pass adds two new Questions objects, so the list always holds 25 × 2 = 50 entries,
-        // alternating que1 and que2. TEST_INTRO, however, tells the user the test has 25
-        // questions.
+        // Each pass adds two new Questions objects, alternating que1 and que2; the list is cut to
+        // the 25 questions that TEST_INTRO tells the user of.
         for( int i=0;i<25;i++) {
 
             Questions que1 = new Questions();
@@ -377,6 +376,6 @@ public class Constansts {
             questionList.add(que2);
         }
 
-        return questionList;
+        return new ArrayList<>(questionList.subList(0, 25));
     }
 }
