@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 
 /**
  * The application: keeps app-level values (the push device token) in its own preferences, apart
@@ -22,7 +22,7 @@ public class AppConfig extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        if (preferenceGetString(Constansts.DEVICE_TOKEN, "").equals("")) {
+        if (preferenceGetString(Constants.DEVICE_TOKEN, "").equals("")) {
             registerForPush();
         }
     }

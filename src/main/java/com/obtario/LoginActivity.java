@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -286,40 +286,40 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     if (!dataOBJ.isNull("objectid")) {
                                         String mParseObjectId = dataOBJ.get("objectid").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.PARSE_OBJECT_ID, mParseObjectId);
+                                                Constants.PARSE_OBJECT_ID, mParseObjectId);
                                     }
 
                                     if (!dataOBJ.isNull("user_id")) {
                                         String userid = dataOBJ.get("user_id").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.USER_ID, userid);
+                                                Constants.LOGIN_REGISTER.USER_ID, userid);
                                     }
                                     if (!dataOBJ.isNull("email")) {
                                         String SEmail = dataOBJ.get("email").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.EMAIL, SEmail);
+                                                Constants.LOGIN_REGISTER.EMAIL, SEmail);
                                     }
 
                                     if (!dataOBJ.isNull("username")) {
                                         String SUsername = dataOBJ.get("username").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.USER_NAME, SUsername);
+                                                Constants.LOGIN_REGISTER.USER_NAME, SUsername);
                                     }
                                     if (!dataOBJ.isNull("FirstName")) {
                                         String FirstName = dataOBJ.get("FirstName").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.FIRST_NAME, FirstName);
+                                                Constants.LOGIN_REGISTER.FIRST_NAME, FirstName);
                                     }
 
                                     if (!dataOBJ.isNull("Mobile")) {
                                         String mobile = dataOBJ.get("Mobile").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.MOBILE, mobile);
+                                                Constants.LOGIN_REGISTER.MOBILE, mobile);
                                     }
                                     if (!dataOBJ.isNull("Gender")) {
                                         String gender = dataOBJ.get("Gender").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.GENDER, gender);
+                                                Constants.LOGIN_REGISTER.GENDER, gender);
                                     }
 
 
@@ -329,48 +329,48 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     if (!dataOBJ.isNull("emailVerified")) {
                                         String isEmailVerified = dataOBJ.get("emailVerified").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, isEmailVerified);
+                                                Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED, isEmailVerified);
                                     }
 
                                     if (!dataOBJ.isNull("City")) {
                                         String City = dataOBJ.get("City").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.CITY, City);
+                                                Constants.LOGIN_REGISTER.CITY, City);
                                     }
                                     if (!dataOBJ.isNull("Course")) {
                                         String Course = dataOBJ.get("Course").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.COURSE, Course);
+                                                Constants.LOGIN_REGISTER.COURSE, Course);
                                     }
                                     if (!dataOBJ.isNull("Education")) {
                                         String Education = dataOBJ.get("Education").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.EDUCATION, Education);
+                                                Constants.LOGIN_REGISTER.EDUCATION, Education);
                                     }
 
                                     if (!dataOBJ.isNull("Collage")) {
                                         String Collage = dataOBJ.get("Collage").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE, Collage);
+                                                Constants.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE, Collage);
                                     }
                                     if (!dataOBJ.isNull("State")) {
                                         String State = dataOBJ.get("State").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.STATE, State);
+                                                Constants.LOGIN_REGISTER.STATE, State);
                                     }
                                     if (!dataOBJ.isNull("isProfileCompleted")) {
                                         String isProfileCompleted = dataOBJ.get("isProfileCompleted").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.ISPROFILECOMLETED, isProfileCompleted);
+                                                Constants.LOGIN_REGISTER.ISPROFILECOMLETED, isProfileCompleted);
                                     }
                                     if (!dataOBJ.isNull("Image")) {
                                         String Image = dataOBJ.get("Image").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.IMAGE, Image);
+                                                Constants.LOGIN_REGISTER.IMAGE, Image);
                                     }if (!dataOBJ.isNull("papers")) {
                                         String papers = dataOBJ.get("papers").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constansts.LOGIN_REGISTER.PAPERS, papers);
+                                                Constants.LOGIN_REGISTER.PAPERS, papers);
                                     }
 
 
@@ -378,7 +378,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     // response. If the response omits emailVerified, the value
                                     // saved by an earlier login decides access.
                                     String isEmailVerified= Utils.getSharePref(LoginActivity.this,
-                                            Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED);
+                                            Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED);
 
                                     // Only the text "true", in any letter case, lets the user in.
                                     // A verified response such as "1" is treated as unverified. In

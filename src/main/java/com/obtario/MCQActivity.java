@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.obtario.adapter.HorizontalListAdapter;
 import com.obtario.model.Questions;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -261,8 +261,8 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 			// The dialog stays up until onSuccess or onFailure dismisses it.
 			final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait...", "Solution is generating");
 			RequestParams params = new RequestParams();
-			params.add("user_id", Utils.getSharePref(this, Constansts.LOGIN_REGISTER.USER_ID));
-			params.add("objectid",Utils.getSharePref(this, Constansts.PARSE_OBJECT_ID));
+			params.add("user_id", Utils.getSharePref(this, Constants.LOGIN_REGISTER.USER_ID));
+			params.add("objectid",Utils.getSharePref(this, Constants.PARSE_OBJECT_ID));
 			params.add("paperNo",paperName);
 			params.add("paper",submitJSONObject.toString());
 			Log.e("Paper "," params :- "+params);

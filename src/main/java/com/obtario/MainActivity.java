@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obtario.fragment.HomeFragment;
 import com.obtario.fragment.NavigationDrawerFragment;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 /**
@@ -105,73 +105,73 @@ public class MainActivity extends AppCompatActivity implements
             case 0:
                 i.putExtra("ShowFragment",1);
                 // Request code 1234 is the one onActivityResult checks for the sign-out result.
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
             break;
             case 1:
                 i.putExtra("ShowFragment",3);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 2:
                 i.putExtra("ShowFragment",2);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 3:
                 i.putExtra("ShowFragment",4);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 4:
                 i.putExtra("ShowFragment",5);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 5:
                 i.putExtra("ShowFragment",6);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 6:
                 i.putExtra("ShowFragment",7);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 7:
                 i.putExtra("ShowFragment",8);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 8:
                 i.putExtra("ShowFragment",9);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 9:
                 i.putExtra("ShowFragment",10);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 10:
                 i.putExtra("ShowFragment",11);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 11:
                 i.putExtra("ShowFragment",12);
-                if (!Utils.getSharePref(MainActivity.this, Constansts.PARSE_OBJECT_ID).equals("")) {
+                if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;

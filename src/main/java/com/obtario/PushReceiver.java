@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 /**
@@ -27,15 +27,15 @@ public class PushReceiver extends BroadcastReceiver {
         if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
             String token = intent.getStringExtra("registration_id");
             if (token != null) {
-                AppConfig.preferencePutString(Constansts.DEVICE_TOKEN, token);
+                AppConfig.preferencePutString(Constants.DEVICE_TOKEN, token);
             }
         } else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
             Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             SharedPreferences.Editor editor = Utils.getPreferences(context).edit()
-                    .putInt(Constansts.NEW_NOTIFICATION_COUNTER, Utils.getNotificationCounter(context) + 1)
-                    .putBoolean(Constansts.IS_NEW_NOTIFICATION, true);
-            if (extras.containsKey(Constansts.NEW_UPDATE_FOUND)) {
-                editor.putBoolean(Constansts.NEW_UPDATE_FOUND, true);
+                    .putInt(Constants.NEW_NOTIFICATION_COUNTER, Utils.getNotificationCounter(context) + 1)
+                    .putBoolean(Constants.IS_NEW_NOTIFICATION, true);
+            if (extras.containsKey(Constants.NEW_UPDATE_FOUND)) {
+                editor.putBoolean(Constants.NEW_UPDATE_FOUND, true);
             }
             editor.apply();
             showNotification(context, extras);

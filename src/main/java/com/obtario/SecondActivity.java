@@ -20,7 +20,7 @@ import com.obtario.fragment.InviteFragment;
 import com.obtario.fragment.MCQPapersGridFragment;
 import com.obtario.fragment.NavigationDrawerFragment;
 import com.obtario.fragment.NotesFragment;
-import com.obtario.fragment.PDelightsFragement;
+import com.obtario.fragment.PDelightsFragment;
 import com.obtario.fragment.PGuideFragment;
 import com.obtario.fragment.PInsightFragment;
 import com.obtario.fragment.ProfileFragment;
@@ -212,7 +212,7 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case 7:
                 // P+ Delights
-                fragment = new PDelightsFragement();
+                fragment = new PDelightsFragment();
                 mTitle.setText("P+ DELIGHTS");
                 break;
 

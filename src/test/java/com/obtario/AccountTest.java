@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class AccountTest extends JobTestBase {
         assertEquals(LoginActivity.class, phone.top().getClass());
         fetch(server.lastLink(email));
         logIn(email);
-        return fetch(Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.IMAGE));
+        return fetch(Utils.getSharePref(phone.app(), Constants.LOGIN_REGISTER.IMAGE));
     }
 
     @Test
@@ -141,9 +141,9 @@ public class AccountTest extends JobTestBase {
         fetch(server.lastLink("ravi@mail.example"));
         phone.tap("buttonLogin");
         assertEquals(MainActivity.class, phone.top().getClass());
-        assertEquals("Ravi", Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.FIRST_NAME));
-        assertEquals("9000000001", Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.MOBILE));
-        assertEquals("ravi@mail.example", Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.EMAIL));
+        assertEquals("Ravi", Utils.getSharePref(phone.app(), Constants.LOGIN_REGISTER.FIRST_NAME));
+        assertEquals("9000000001", Utils.getSharePref(phone.app(), Constants.LOGIN_REGISTER.MOBILE));
+        assertEquals("ravi@mail.example", Utils.getSharePref(phone.app(), Constants.LOGIN_REGISTER.EMAIL));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class AccountTest extends JobTestBase {
         phone.tap("Open navigation drawer");
         phone.tap("Logout");
         assertEquals(LoginActivity.class, phone.top().getClass());
-        assertEquals("", Utils.getSharePref(phone.app(), Constansts.PARSE_OBJECT_ID));
+        assertEquals("", Utils.getSharePref(phone.app(), Constants.PARSE_OBJECT_ID));
         assertEquals(token, AppConfig.preferenceGetString("deviceToken", ""));
 
         phone.type("editTextLoginEmail", "lee@mail.example");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.obtario.fragment.*;
 import com.obtario.stubs.PushService;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class HomeTest extends JobTestBase {
             "REPORT CARD", "CONTACT US"};
     static final Class<?>[] SCREENS = {null, ProfileFragment.class, PInsightFragment.class,
             PGuideFragment.class, MCQPapersGridFragment.class, NotesFragment.class, InboxFragment.class,
-            PDelightsFragement.class, RewardPointsFragment.class, InviteFragment.class,
+            PDelightsFragment.class, RewardPointsFragment.class, InviteFragment.class,
             FeedbackFragment.class, ReportCardFragment.class, ContactUsFragment.class};
 
     private void assertScreen(int n) {
@@ -135,7 +135,7 @@ public class HomeTest extends JobTestBase {
         drawer(12, "Logout");
         assertTrue(second.isFinishing());
         assertEquals(LoginActivity.class, phone.top().getClass());
-        assertEquals("", Utils.getSharePref(phone.app(), Constansts.PARSE_OBJECT_ID));
+        assertEquals("", Utils.getSharePref(phone.app(), Constants.PARSE_OBJECT_ID));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class HomeTest extends JobTestBase {
     @Test
     public void newVersionMessageShowsUpdateDialogOnceAndUpdateOpensMarket() throws Exception {
         registerVerified("asha@mail.example", true);
-        push("New version", Constansts.NEW_UPDATE_FOUND, "1");
+        push("New version", Constants.NEW_UPDATE_FOUND, "1");
         logIn("asha@mail.example");
         phone.tap("Update");
         assertEquals("market://details?id=com.obtario", phone.lastExternal().getDataString());

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.obtario.stubs.AppServer;
 import com.obtario.stubs.Phone;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public abstract class JobTestBase {
     protected String signIn(String email, boolean completeProfile) throws Exception {
         String objectId = registerVerified(email, completeProfile);
         logIn(email);
-        assertEquals(objectId, Utils.getSharePref(phone.app(), Constansts.PARSE_OBJECT_ID));
+        assertEquals(objectId, Utils.getSharePref(phone.app(), Constants.PARSE_OBJECT_ID));
         return objectId;
     }
 

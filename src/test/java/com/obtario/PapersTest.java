@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obtario.fragment.ProfileFragment;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -73,7 +73,7 @@ public class PapersTest extends JobTestBase {
         openPapers(true);
         phone.tap("PAPER 10");
         phone.find("GPAT PAPER - 10");
-        assertEquals(Constansts.TEST_INTRO, ((TextView) phone.find("tvIntro")).getText().toString());
+        assertEquals(Constants.TEST_INTRO, ((TextView) phone.find("tvIntro")).getText().toString());
         phone.tap("Start Test");
         assertEquals(MCQActivity.class, phone.top().getClass());
         phone.find("GPAT PAPER - 10");

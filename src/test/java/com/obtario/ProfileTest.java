@@ -22,7 +22,7 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 import org.json.JSONObject;
@@ -87,13 +87,13 @@ public class ProfileTest extends JobTestBase {
         assertEquals(SecondActivity.class, phone.top().getClass());
 
         phone.tap("spinnerCollageState");
-        assertEquals(Constansts.initStateAndCities().keySet(), new HashSet<>(Arrays.asList(pick("Gujarat"))));
+        assertEquals(Constants.initStateAndCities().keySet(), new HashSet<>(Arrays.asList(pick("Gujarat"))));
         phone.tap("spinnerCollageCity");
-        assertArrayEquals(Constansts.initStateAndCities().get("Gujarat"), pick("Surat"));
+        assertArrayEquals(Constants.initStateAndCities().get("Gujarat"), pick("Surat"));
         phone.tap("spinnerEducation");
-        assertEquals(Constansts.initEducationNCourses().keySet(), new HashSet<>(Arrays.asList(pick("M.Pharm"))));
+        assertEquals(Constants.initEducationNCourses().keySet(), new HashSet<>(Arrays.asList(pick("M.Pharm"))));
         phone.tap("spinnerCourseDescription");
-        assertArrayEquals(Constansts.initEducationNCourses().get("M.Pharm"), pick("M.Pharm Sem-2"));
+        assertArrayEquals(Constants.initEducationNCourses().get("M.Pharm"), pick("M.Pharm Sem-2"));
         phone.type("editFullNameOfCollage", "Pharmacy College");
 
         phone.tap("textViewUpdateImage");
@@ -109,7 +109,7 @@ public class ProfileTest extends JobTestBase {
                 + user.getString("City") + "|" + user.getString("Education") + "|" + user.getString("Course") + "|"
                 + user.getString("Collage") + "|" + user.getString("isProfileCompleted"));
         assertEquals(server.baseUrl() + "images/" + objectId, user.getString("Image"));
-        assertEquals(user.getString("Image"), Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.IMAGE));
+        assertEquals(user.getString("Image"), Utils.getSharePref(phone.app(), Constants.LOGIN_REGISTER.IMAGE));
         assertEquals("1", Utils.getSharePref(phone.app(), "isProfileCompleted"));
     }
 
@@ -152,7 +152,7 @@ public class ProfileTest extends JobTestBase {
         screen.pause().stop().destroy();
         phone.settle();
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Pharmacy Institute", Utils.getSharePref(phone.app(), Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE));
+        assertEquals("Pharmacy Institute", Utils.getSharePref(phone.app(), Constants.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE));
     }
 
     @Test
@@ -167,11 +167,11 @@ public class ProfileTest extends JobTestBase {
         tapExpectingToast("buttonSubmitReferallCode", "User id wrong or user not available");
         phone.type("editTextReferralCode", friend);
         tapExpectingToast("buttonSubmitReferallCode", "Congratulation, Your referral code has been successfully applied");
-        assertEquals(Constansts.REFERRER_POINTS_VALUE, server.points("friend@mail.example"));
+        assertEquals(Constants.REFERRER_POINTS_VALUE, server.points("friend@mail.example"));
         phone.tap("buttonSubmitReferallCode");
         assertTrue(text("tvMsg").contains("can be added only One-Time"));
         phone.tap("btnOk");
-        assertEquals(Constansts.REFERRER_POINTS_VALUE, server.points("friend@mail.example"));
+        assertEquals(Constants.REFERRER_POINTS_VALUE, server.points("friend@mail.example"));
     }
 
     @Test
@@ -189,8 +189,8 @@ public class ProfileTest extends JobTestBase {
         signIn("asha@mail.example", true);
         openScreen(8);
         String shown = text("tvRewardPoints");
-        assertTrue(shown.contains("you get " + Constansts.REFERRER_POINTS_VALUE + " points"));
-        assertTrue(shown.contains("for " + Constansts.PAPER_REDEEM_POINT_VALUE + " points each"));
+        assertTrue(shown.contains("you get " + Constants.REFERRER_POINTS_VALUE + " points"));
+        assertTrue(shown.contains("for " + Constants.PAPER_REDEEM_POINT_VALUE + " points each"));
         assertTrue(shown.contains("redeem 1000 points") && shown.contains("or 2000 points"));
     }
 

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 import org.junit.Test;
@@ -33,8 +33,8 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void storedVerifiedUserEndsOnHomeScreen() {
-        Utils.saveSharePref(phone.app(), Constansts.PARSE_OBJECT_ID, "abc");
-        Utils.saveSharePref(phone.app(), Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, "true");
+        Utils.saveSharePref(phone.app(), Constants.PARSE_OBJECT_ID, "abc");
+        Utils.saveSharePref(phone.app(), Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED, "true");
         phone.launch(new Intent(phone.app(), SplashActivity.class));
         phone.touch();
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -43,8 +43,8 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void unverifiedStoredUserGoesToLogin() {
-        Utils.saveSharePref(phone.app(), Constansts.PARSE_OBJECT_ID, "abc");
-        Utils.saveSharePref(phone.app(), Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, "false");
+        Utils.saveSharePref(phone.app(), Constants.PARSE_OBJECT_ID, "abc");
+        Utils.saveSharePref(phone.app(), Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED, "false");
         phone.launch(new Intent(phone.app(), SplashActivity.class));
         phone.touch();
         assertEquals(LoginActivity.class, phone.top().getClass());
@@ -74,8 +74,8 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void notificationOfTypeOneOpensHomeWhenLoggedIn() {
-        Utils.saveSharePref(phone.app(), Constansts.PARSE_OBJECT_ID, "abc");
-        Utils.saveSharePref(phone.app(), Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, "true");
+        Utils.saveSharePref(phone.app(), Constants.PARSE_OBJECT_ID, "abc");
+        Utils.saveSharePref(phone.app(), Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED, "true");
         phone.launch(new Intent(phone.app(), SplashActivity.class).putExtra("type", "1"));
         phone.touch();
         assertEquals(MainActivity.class, phone.top().getClass());

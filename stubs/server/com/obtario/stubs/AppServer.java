@@ -33,7 +33,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * an unknown action gets 404. Mails are not sent: they are recorded and printed to stdout.
  */
 public class AppServer {
-    /** Points credited to the owner of an applied referral code (the app's Constansts.REFERRER_POINTS_VALUE). */
+    /** Points credited to the owner of an applied referral code (the app's Constants.REFERRER_POINTS_VALUE). */
     public static final int REFERRER_POINTS = 200;
     static final String UNKNOWN_USER = "User id wrong or user not available";
 

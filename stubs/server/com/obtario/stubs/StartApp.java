@@ -15,7 +15,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.obtario.SplashActivity;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -133,7 +133,7 @@ public class StartApp {
                     message.putString("long_msg", parts.length > 2 ? parts[2] : "");
                     for (int i = 3; i < parts.length; i++) {
                         String[] data = parts[i].split("=", 2);
-                        message.putString(data.length > 1 ? data[0] : Constansts.NEW_UPDATE_FOUND, data.length > 1 ? data[1] : "1");
+                        message.putString(data.length > 1 ? data[0] : Constants.NEW_UPDATE_FOUND, data.length > 1 ? data[1] : "1");
                     }
                     server.deliverNotification(parts[0], message.getString("short_msg"), message.getString("long_msg"));
                     PushService.deliver(phone.app(), message);

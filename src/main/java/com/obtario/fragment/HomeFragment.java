@@ -18,8 +18,8 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.obtario.R;
 import com.obtario.SecondActivity;
-import com.obtario.adapter.MainPageGridViewApadpter;
-import com.obtario.utils.Constansts;
+import com.obtario.adapter.MainPageGridViewAdapter;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -39,7 +39,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 	private static final String TAG = "HomeFragment";
 	private View rootView;
 
-	MainPageGridViewApadpter mainPageGridViewApadpter;
+	MainPageGridViewAdapter mainPageGridViewAdapter;
 
 	private SliderLayout mSlider;
 	private LinearLayout linearHomeMyProfile, linearPInsight, linearPGuide;
@@ -58,8 +58,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 		// The grid is redrawn only when the stored notification counter is positive; the adapter
 		// is built in onCreateView, so it can still be null here.
 		if(Utils.getNotificationCounter(mActivity)>0){
-			if(mainPageGridViewApadpter!=null)
-				mainPageGridViewApadpter.notifyDataSetChanged();
+			if(mainPageGridViewAdapter!=null)
+				mainPageGridViewAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -147,8 +147,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 	 */
 	private void initilizeGridView(){
 
-		mainPageGridViewApadpter = new MainPageGridViewApadpter(mActivity, Constansts.home_page_grid_texts, Constansts.home_page_grid_images, true);
-		gridViewHomeMenuList.setAdapter(mainPageGridViewApadpter);
+		mainPageGridViewAdapter = new MainPageGridViewAdapter(mActivity, Constants.home_page_grid_texts, Constants.home_page_grid_images, true);
+		gridViewHomeMenuList.setAdapter(mainPageGridViewAdapter);
 		gridViewHomeMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 					// Opening position 2 clears the notification counter and redraws the grid
 					// immediately, so the counter reflects the reset without waiting for onResume.
 					Utils.resetNotificationCounter(mActivity);
-					mainPageGridViewApadpter.notifyDataSetChanged();
+					mainPageGridViewAdapter.notifyDataSetChanged();
 					break;
 
 				case 3:

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.obtario.R;
 import com.obtario.adapter.NotificationAdapter;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -100,7 +100,7 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
 		RequestParams params  = new RequestParams();
 		// The stored PARSE_OBJECT_ID preference is sent as "objectid" to select this user's
 		// notifications.
-		params.add("objectid", Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+		params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
 		// The progress dialog is dismissed in both onSuccess and onFailure, so every response path
 		// closes it.
 		final ProgressDialog progressDialog = ProgressDialog.show(mActivity, "Please wait...", "Notification list is loading");

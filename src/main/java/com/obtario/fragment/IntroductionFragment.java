@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obtario.MCQActivity;
 import com.obtario.R;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 
 /**
  * The rules of a paper ("paper_no" argument) and the button that starts it.
@@ -24,12 +24,12 @@ public class IntroductionFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_introduction, container, false);
-		paperNo = getArguments().getString(Constansts.PAPER_NAME);
+		paperNo = getArguments().getString(Constants.PAPER_NAME);
 
 		TextView tvPaperName = (TextView) rootView.findViewById(R.id.paperName);
 		tvPaperName.setText("GPAT PAPER - " + paperNo);
 		TextView tvIntro = (TextView) rootView.findViewById(R.id.tvIntro);
-		tvIntro.setText(Constansts.TEST_INTRO);
+		tvIntro.setText(Constants.TEST_INTRO);
 		btnStartTest = (Button) rootView.findViewById(R.id.btnStartTest);
 		btnStartTest.setOnClickListener(this);
 		return rootView;
@@ -39,7 +39,7 @@ public class IntroductionFragment extends Fragment implements View.OnClickListen
 	public void onClick(View v) {
 		if (v == btnStartTest) {
 			Intent intent = new Intent(getActivity(), MCQActivity.class);
-			intent.putExtra(Constansts.PAPER_NAME, paperNo);
+			intent.putExtra(Constants.PAPER_NAME, paperNo);
 			startActivity(intent);
 		}
 	}

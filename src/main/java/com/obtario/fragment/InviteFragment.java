@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obtario.R;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 /**
@@ -23,7 +23,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.invite_fragment, container, false);
-		referralCode = Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID);
+		referralCode = Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID);
 		TextView tvReferralCode = (TextView) rootView.findViewById(R.id.tvReferralCode);
 		tvReferralCode.setText(referralCode);
 		Button btnInvite = (Button) rootView.findViewById(R.id.btnInvite);

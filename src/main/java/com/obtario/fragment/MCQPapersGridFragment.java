@@ -22,8 +22,8 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.obtario.R;
-import com.obtario.adapter.MainPageGridViewApadpter;
-import com.obtario.utils.Constansts;
+import com.obtario.adapter.MainPageGridViewAdapter;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -92,7 +92,7 @@ public class MCQPapersGridFragment extends Fragment implements
 			i++;
 		}
 
-		mGridView.setAdapter(new MainPageGridViewApadpter(mActivity, paperText,
+		mGridView.setAdapter(new MainPageGridViewAdapter(mActivity, paperText,
 				paperImage, false));
 		mGridView.setOnItemClickListener(this);
 
@@ -175,9 +175,9 @@ public class MCQPapersGridFragment extends Fragment implements
 
 				RequestParams params = new RequestParams();
 				params.add("user_id",
-						Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID));
+						Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
 				params.add("objectid",
-						Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+						Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
 				params.put("paperNo", paperText[position]);
 				Log.e(TAG, "params " + params);
 				WebService.post("checkingPaperUnlocked", params,
@@ -340,9 +340,9 @@ public class MCQPapersGridFragment extends Fragment implements
 
 						RequestParams params = new RequestParams();
 						params.add("user_id", Utils
-								.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID));
+								.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
 						params.add("objectid",
-								Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+								Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
 						params.put("paperNo", paperText[position]);
 						params.put("reedemValue", 200);
 

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.obtario.R;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -101,8 +101,8 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
         // submitted, so the check boxes show the saved selection. This request uses the same
         // user_id and objectid pair as the submit request.
         RequestParams params = new RequestParams();
-        params.add("user_id", Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID));
-        params.add("objectid", Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+        params.add("user_id", Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
+        params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
         getCourseIfUserSubmitted(params);
     }
 
@@ -179,8 +179,8 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
 
                 Log.e(TAG, " " + requestArr);
                 RequestParams params = new RequestParams();
-                params.add("user_id", Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID));
-                params.add("objectid", Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+                params.add("user_id", Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
+                params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
                 // The JSON is sent as a string form field named "courses", not as a JSON request
                 // body.
                 params.put("courses", requestArr.toString());

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtario.R;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -122,8 +122,8 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
 
 
         //Set States
-      stateNCitiesList = Constansts.initStateAndCities();
-      educationNCourseList = Constansts.initEducationNCourses();
+      stateNCitiesList = Constants.initStateAndCities();
+      educationNCourseList = Constants.initEducationNCourses();
 
         // State and education names are sorted here; the pickers in onClick build their own arrays
         // from fresh maps and use map key order.
@@ -147,18 +147,18 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
      */
     public void fillInformation() {
 
-        String firstName =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.FIRST_NAME);
-        String lastName =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.LAST_NAME);
-        String mobileNo =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.MOBILE);
-        String email =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.EMAIL);
-        String gender =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.GENDER);
-        String state =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.STATE);
-        String city =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.CITY);
-        String education =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.EDUCATION);
-        String course =  Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.COURSE);
-        String fullNameOfCollage = Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE);
-        referralCode = Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.REFERRER_CODE);
-        String image = Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.IMAGE);
+        String firstName =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.FIRST_NAME);
+        String lastName =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.LAST_NAME);
+        String mobileNo =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.MOBILE);
+        String email =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.EMAIL);
+        String gender =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.GENDER);
+        String state =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.STATE);
+        String city =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.CITY);
+        String education =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.EDUCATION);
+        String course =  Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.COURSE);
+        String fullNameOfCollage = Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE);
+        referralCode = Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.REFERRER_CODE);
+        String image = Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.IMAGE);
 
 
         Log.d(TAG, "firstName : - " + firstName);
@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
 
         // Anything other than the stored male value, including null, selects female, so one radio
         // button is always checked.
-        if(gender!=null&& gender.equals(Constansts.LOGIN_REGISTER.GENDER_MALE)){
+        if(gender!=null&& gender.equals(Constants.LOGIN_REGISTER.GENDER_MALE)){
             rbMale.setChecked(true);
         }else{
             rbFemale.setChecked(true);
@@ -289,7 +289,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                     if(!strReferrerCode.equals("")){
                         // Called Api to Add RefererCode
                         RequestParams params = new RequestParams();
-                        params.add("objectid", Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+                        params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
                         params.add("ReferralCode", strReferrerCode);
 
                         aplyRefercode(params);
@@ -308,13 +308,13 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
         } else if (v == spinnerCollageState) {
 
             //Set States
-          HashMap<String, String[]> collageStates = Constansts.initStateAndCities();
+          HashMap<String, String[]> collageStates = Constants.initStateAndCities();
           Utils.showListSpinnerDialog(mActivity, spinnerCollageState, collageStates.keySet().toArray(new String[collageStates.size()]));
 
         } else if (v == spinnerCollageCity) {
 
             //Set cities of the chosen state
-          HashMap<String, String[]> collageStates = Constansts.initStateAndCities();
+          HashMap<String, String[]> collageStates = Constants.initStateAndCities();
             // Cities depend on the chosen state, so the city picker stays closed until a state is
             // set. A state with no cities in the map opens nothing.
             CharSequence state = spinnerCollageState.getText();
@@ -334,12 +334,12 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
         } else if (v == spinnerEducation) {
 
             //Set education
-          HashMap<String, String[]> educationList = Constansts.initEducationNCourses();
+          HashMap<String, String[]> educationList = Constants.initEducationNCourses();
           Utils.showListSpinnerDialog(mActivity, spinnerEducation, educationList.keySet().toArray(new String[educationList.size()]));
         } else if (v == spinnerCourseDescription) {
 
             //Set courses of the chosen education
-          HashMap<String, String[]> educationList = Constansts.initEducationNCourses();
+          HashMap<String, String[]> educationList = Constants.initEducationNCourses();
           // Courses depend on the chosen education, in the same way cities depend on state.
           CharSequence education = spinnerEducation.getText();
             if (education != null) {
@@ -438,9 +438,9 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
 
       String strGender;
       if(gender){
-        strGender=Constansts.LOGIN_REGISTER.GENDER_FEMALE;
+        strGender=Constants.LOGIN_REGISTER.GENDER_FEMALE;
       }else{
-        strGender=Constansts.LOGIN_REGISTER.GENDER_MALE;
+        strGender=Constants.LOGIN_REGISTER.GENDER_MALE;
       }
 
 
@@ -534,8 +534,8 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
           RequestParams params = new RequestParams();
           // Both ids come from shared preferences written at login or by a previous update
           // response, and the server uses them to find the profile.
-          params.add("user_id", Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID));
-          params.add("objectid", Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+          params.add("user_id", Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
+          params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
 
           // Empty values are left out of the request rather than sent as empty strings; after the
           // completeness check only gender can be affected.
@@ -641,67 +641,67 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                             Log.e(TAG, "dataOBJ  " + dataOBJ);
 
                             if(!dataOBJ.isNull("objectid")){
-                                Utils.saveSharePref(mActivity, Constansts.PARSE_OBJECT_ID, dataOBJ.get("objectid").toString());
+                                Utils.saveSharePref(mActivity, Constants.PARSE_OBJECT_ID, dataOBJ.get("objectid").toString());
                             }
 
                             if(!dataOBJ.isNull("user_id")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.USER_ID, dataOBJ.get("user_id").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.USER_ID, dataOBJ.get("user_id").toString());
                             }
 
                             if(!dataOBJ.isNull("email")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.EMAIL, dataOBJ.get("email").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.EMAIL, dataOBJ.get("email").toString());
                             }
 
                             if(!dataOBJ.isNull("username")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.USER_NAME, dataOBJ.get("username").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.USER_NAME, dataOBJ.get("username").toString());
                             }
 
                             if(!dataOBJ.isNull("FirstName")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.FIRST_NAME, dataOBJ.get("FirstName").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.FIRST_NAME, dataOBJ.get("FirstName").toString());
                             }
 
                             if(!dataOBJ.isNull("Mobile")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.MOBILE, dataOBJ.get("Mobile").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.MOBILE, dataOBJ.get("Mobile").toString());
                             }
 
                             if(!dataOBJ.isNull("Gender")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.GENDER, dataOBJ.get("Gender").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.GENDER, dataOBJ.get("Gender").toString());
                             }
 
                             if(!dataOBJ.isNull("emailVerified")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED, dataOBJ.get("emailVerified").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED, dataOBJ.get("emailVerified").toString());
                             }
 
                             if(!dataOBJ.isNull("City")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.CITY, dataOBJ.get("City").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.CITY, dataOBJ.get("City").toString());
                             }
 
                             if(!dataOBJ.isNull("Course")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.COURSE, dataOBJ.get("Course").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.COURSE, dataOBJ.get("Course").toString());
                             }
 
                             if(!dataOBJ.isNull("Education")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.EDUCATION, dataOBJ.get("Education").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.EDUCATION, dataOBJ.get("Education").toString());
                             }
 
                              if(!dataOBJ.isNull("Collage")) {
-                              Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE, dataOBJ.get("Collage").toString());
+                              Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.FULL_NAME_OF_COLLAGE, dataOBJ.get("Collage").toString());
                               }
 
                             if(!dataOBJ.isNull("State")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.STATE, dataOBJ.get("State").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.STATE, dataOBJ.get("State").toString());
                             }
 
                             if(!dataOBJ.isNull("isProfileCompleted")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.ISPROFILECOMLETED, dataOBJ.get("isProfileCompleted").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.ISPROFILECOMLETED, dataOBJ.get("isProfileCompleted").toString());
                             }
 
                             if(!dataOBJ.isNull("Image")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.IMAGE, dataOBJ.get("Image").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.IMAGE, dataOBJ.get("Image").toString());
                             }
 
                             if(!dataOBJ.isNull("papers")) {
-                                Utils.saveSharePref(mActivity, Constansts.LOGIN_REGISTER.PAPERS, dataOBJ.get("papers").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.PAPERS, dataOBJ.get("papers").toString());
                             }
 
 

@@ -14,8 +14,8 @@ import android.widget.GridView;
 
 import com.obtario.R;
 import com.obtario.ResultActivity;
-import com.obtario.adapter.MainPageGridViewApadpter;
-import com.obtario.utils.Constansts;
+import com.obtario.adapter.MainPageGridViewAdapter;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -96,8 +96,8 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 				RequestParams params = new RequestParams();
 				// Both values come from shared preferences and are sent as given, with no check
 				// for a missing login.
-				params.add("user_id",Utils.getSharePref(getActivity(),Constansts.LOGIN_REGISTER.USER_ID));	
-				params.add("objectid",Utils.getSharePref(getActivity(),Constansts.PARSE_OBJECT_ID));
+				params.add("user_id",Utils.getSharePref(getActivity(),Constants.LOGIN_REGISTER.USER_ID));	
+				params.add("objectid",Utils.getSharePref(getActivity(),Constants.PARSE_OBJECT_ID));
 				Log.e("Paper "," params :- "+params);
 				WebService.post("AttemptPaperList", params,
 						new AsyncHttpResponseHandler() {
@@ -207,7 +207,7 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 												}
 												// The adapter gets mActivity, which is set in
 												// onAttach, rather than getActivity().
-												mGridView.setAdapter(new MainPageGridViewApadpter(mActivity, paperText,paperImage,false));				
+												mGridView.setAdapter(new MainPageGridViewAdapter(mActivity, paperText,paperImage,false));				
 												mGridView.setOnItemClickListener(ReportCardFragment.this);
 											}
 											

@@ -67,8 +67,8 @@ public class Utils {
      * saves the record before it checks verification.
      */
     public static boolean chcekIfUserIsAlreadyLogin(Context context) {
-        return !getSharePref(context, Constansts.PARSE_OBJECT_ID).equals("")
-                && getSharePref(context, Constansts.LOGIN_REGISTER.IS_EMAIL_VERIFIED).equalsIgnoreCase("true");
+        return !getSharePref(context, Constants.PARSE_OBJECT_ID).equals("")
+                && getSharePref(context, Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED).equalsIgnoreCase("true");
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -94,20 +94,20 @@ public class Utils {
      * Push messages received since the inbox was last opened.
      */
     public static int getNotificationCounter(Context context) {
-        return getPreferences(context).getInt(Constansts.NEW_NOTIFICATION_COUNTER, 0);
+        return getPreferences(context).getInt(Constants.NEW_NOTIFICATION_COUNTER, 0);
     }
 
     public static void resetNotificationCounter(Context context) {
-        getPreferences(context).edit().putInt(Constansts.NEW_NOTIFICATION_COUNTER, 0)
-                .putBoolean(Constansts.IS_NEW_NOTIFICATION, false).apply();
+        getPreferences(context).edit().putInt(Constants.NEW_NOTIFICATION_COUNTER, 0)
+                .putBoolean(Constants.IS_NEW_NOTIFICATION, false).apply();
     }
 
     public static boolean isNewUpdateFound(Context context) {
-        return getPreferences(context).getBoolean(Constansts.NEW_UPDATE_FOUND, false);
+        return getPreferences(context).getBoolean(Constants.NEW_UPDATE_FOUND, false);
     }
 
     public static void resetUpdateFound(Context context) {
-        getPreferences(context).edit().putBoolean(Constansts.NEW_UPDATE_FOUND, false).apply();
+        getPreferences(context).edit().putBoolean(Constants.NEW_UPDATE_FOUND, false).apply();
     }
 
     public static void openMarketURL(Activity activity) {

@@ -6,7 +6,7 @@ import com.obtario.model.Questions;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Constansts {
+public class Constants {
     /**
      * The cost of one paper in reward points. It currently has the same value as
      * REFERRER_POINTS_VALUE, but the two are separate settings and can be changed independently.

@@ -18,9 +18,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obtario.R;
-import com.obtario.adapter.MainPageGridViewApadpter;
+import com.obtario.adapter.MainPageGridViewAdapter;
 import com.obtario.javamail.GMail;
-import com.obtario.utils.Constansts;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -31,7 +31,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PDelightsFragement extends Fragment implements
+public class PDelightsFragment extends Fragment implements
 		android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 	Activity mActivity;
 	View rootView;
@@ -39,7 +39,7 @@ public class PDelightsFragement extends Fragment implements
 	private Button btnGotoPDelights;
 	private Button btnReedem1000Points;
 	private Button btnReedem2000Points;
-	String TAG = "PDelightsFragement";
+	String TAG = "PDelightsFragment";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class PDelightsFragement extends Fragment implements
 		for (int i = 0; i < paperText.length; i++) {
 			paperImage[i] = R.drawable.gpat_concept;
 		}
-		gridCourses.setAdapter(new MainPageGridViewApadpter(mActivity,
+		gridCourses.setAdapter(new MainPageGridViewAdapter(mActivity,
 				paperText, paperImage, false));
 		gridCourses.setOnItemClickListener(this);
 
@@ -116,7 +116,7 @@ public class PDelightsFragement extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		if (v == btnGotoPDelights) {
-			Log.e("PDelightsFragement ", "Click");
+			Log.e("PDelightsFragment ", "Click");
 			FragmentManager fragmentManager = ((FragmentActivity) mActivity)
 					.getSupportFragmentManager();
 			fragmentManager
@@ -144,9 +144,9 @@ public class PDelightsFragement extends Fragment implements
 
 		RequestParams params = new RequestParams();
 		params.add("user_id",
-				Utils.getSharePref(getActivity(), Constansts.LOGIN_REGISTER.USER_ID));
+				Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
 		params.add("objectid",
-				Utils.getSharePref(getActivity(), Constansts.PARSE_OBJECT_ID));
+				Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
 		params.put("reedemValue", reedemValue);
 		WebService.post("reedemPoint", params, new AsyncHttpResponseHandler() {
 			@Override
@@ -166,13 +166,13 @@ public class PDelightsFragement extends Fragment implements
 							sendMail("Reward point 1000",
 									"Hi My Name is "
 											+ Utils.getSharePref(getActivity(),
-													Constansts.LOGIN_REGISTER.FIRST_NAME)
+													Constants.LOGIN_REGISTER.FIRST_NAME)
 											+ ", \n My used id is "
 											+ Utils.getSharePref(getActivity(),
-													Constansts.PARSE_OBJECT_ID)
+													Constants.PARSE_OBJECT_ID)
 											+ "My email address is"
 											+ Utils.getSharePref(getActivity(),
-													Constansts.LOGIN_REGISTER.USER_NAME)
+													Constants.LOGIN_REGISTER.USER_NAME)
 											+ ", I have rewarded 1000 Points");
 							showCongratulationDialog("We will soon mail you PHARMAPLUS GIFT VOUCHER.\n"
 									+ "Enjoy your learning with PHARMAPLUS.\n\n"
@@ -183,13 +183,13 @@ public class PDelightsFragement extends Fragment implements
 							sendMail("Reward point 2000",
 									"Hi My Name is "
 											+ Utils.getSharePref(getActivity(),
-													Constansts.LOGIN_REGISTER.FIRST_NAME)
+													Constants.LOGIN_REGISTER.FIRST_NAME)
 											+ ", \n My used id is "
 											+ Utils.getSharePref(getActivity(),
-													Constansts.PARSE_OBJECT_ID)
+													Constants.PARSE_OBJECT_ID)
 											+ "My email address is"
 											+ Utils.getSharePref(getActivity(),
-													Constansts.LOGIN_REGISTER.USER_NAME)
+													Constants.LOGIN_REGISTER.USER_NAME)
 											+ ", I have rewarded 2000 Points");
 							showCongratulationDialog("We will soon mail you details for PHARMAPLUS ONLINE EXAM PACKAGE.\n"
 									+ "Enjoy your learning with PHARMAPLUS.\n\n"

@@ -15,13 +15,13 @@ import com.obtario.utils.Utils;
  * Grid adapter for both the main tile menu and the paper list; texts and images are read by the
  * same index, so images needs at least texts.length entries.
  */
-public class MainPageGridViewApadpter extends BaseAdapter {
+public class MainPageGridViewAdapter extends BaseAdapter {
     Activity mActivity;
     String[] texts;
     int[] images;
     boolean isMainGrid, isPDelight;
 
-    public MainPageGridViewApadpter(Activity activity, String[] texts, int[] images, boolean isMainGrid) {
+    public MainPageGridViewAdapter(Activity activity, String[] texts, int[] images, boolean isMainGrid) {
         this.mActivity = activity;
         this.texts = texts;
         this.images = images;
