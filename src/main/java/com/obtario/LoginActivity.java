@@ -243,7 +243,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
         // The dialog stays on screen until one of the two callbacks dismisses it.
-        final ProgressDialog pLodingDialog = ProgressDialog.show(
+        final ProgressDialog pLoadingDialog = ProgressDialog.show(
                 LoginActivity.this, "Login", "Please wait...");
 
 
@@ -261,7 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         // The dialog is dismissed first, so it closes even if the parsing below
                         // fails.
-                        pLodingDialog.dismiss();
+                        pLoadingDialog.dismiss();
 
 
                         String response = new String(responseBody);
@@ -361,7 +361,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     if (!dataOBJ.isNull("isProfileCompleted")) {
                                         String isProfileCompleted = dataOBJ.get("isProfileCompleted").toString();
                                         Utils.saveSharePref(LoginActivity.this,
-                                                Constants.LOGIN_REGISTER.ISPROFILECOMLETED, isProfileCompleted);
+                                                Constants.LOGIN_REGISTER.ISPROFILECOMPLETED, isProfileCompleted);
                                     }
                                     if (!dataOBJ.isNull("Image")) {
                                         String Image = dataOBJ.get("Image").toString();
@@ -417,7 +417,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
 
-                        pLodingDialog.dismiss();
+                        pLoadingDialog.dismiss();
                         Log.v(TAG, "onFailure");
 
                         if (error != null) {

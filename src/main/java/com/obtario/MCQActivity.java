@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class MCQActivity extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	private RecyclerView questionHListView;
 	private TextView tvQuestion,tvTimer,queStatus,tvPaperName;
-	private RadioGroup rbAnswerGruop;
+	private RadioGroup rbAnswerGroup;
 	private RadioButton rBAnsOne;
 	private RadioButton rBAnsTwo;
 	private RadioButton rBAnsThree;
@@ -52,7 +52,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 	CountDown mCountDownTimer=null;
 	int totalQuestions,questionTracker = 0;
 	boolean isAnswerChanged = false;
-	int totalRightQuesitonAttemp = 0;
+	int totalRightQuestionAttempt = 0;
 	LinearLayoutManager layoutManager;
 	String TAG="MCQActivity";
 	String paperName;
@@ -70,9 +70,9 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
         questionsArrayList=new ArrayList<>();
         for (int i = 0; i< totalQuestions; i++){
         	Questions que=new Questions();
-        	// Question numbers are 1-based here. assingQuestion subtracts 1 to get the list
+        	// Question numbers are 1-based here. assignQuestion subtracts 1 to get the list
         	// position back.
-        	que.setQustionNo(i+1);
+        	que.setQuestionNo(i+1);
         	que.setQuestion(strLines[i*6]);
         	que.setAnswer1(strLines[i*6+1]);
         	que.setAnswer2(strLines[i*6+2]);
@@ -89,7 +89,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 	private void findViews() {
 		questionHListView = (RecyclerView) findViewById(R.id.HorizontalListView);
         tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-        rbAnswerGruop = (RadioGroup) findViewById(R.id.rBAnsGroup);
+        rbAnswerGroup = (RadioGroup) findViewById(R.id.rBAnsGroup);
         rBAnsOne = (RadioButton) findViewById(R.id.rBAnsOne);
         rBAnsTwo = (RadioButton) findViewById(R.id.rBAnsTwo);
         rBAnsThree = (RadioButton) findViewById(R.id.rBAnsThree);
@@ -109,7 +109,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 		rBAnsTwo.setOnClickListener(this);
 		rBAnsThree.setOnClickListener(this);
 		rbAnsFour.setOnClickListener(this);
-		rbAnswerGruop.setOnCheckedChangeListener(this);
+		rbAnswerGroup.setOnCheckedChangeListener(this);
 		btnPreviouse.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
 		
@@ -121,7 +121,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
         // On an empty paper, no question is shown and no item listener is set. The timer below
         // still starts.
         if(questionsArrayList.size() > 0){
-        	assingQuestion(questionsArrayList.get(0));
+        	assignQuestion(questionsArrayList.get(0));
          HorizontalListAdapter.setOnItemClickListener(new HorizontalListAdapter.MyClickListener() {
         	
 			@Override
@@ -132,7 +132,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 				assignMarks();
         		questionTracker = position;
         		layoutManager.scrollToPosition(position);
-        		assingQuestion(questionsArrayList.get(position));
+        		assignQuestion(questionsArrayList.get(position));
 				
 			}
 		} );
@@ -149,14 +149,14 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 		
 	}
 
-	public void assingQuestion(Questions que){
+	public void assignQuestion(Questions que){
 		// getQuestionNo returns a string, so it is parsed back to an int. Question 1 scrolls to
 		// position 0.
 		layoutManager.scrollToPosition(Integer.parseInt(que.getQuestionNo())-1);
 		mCurrentQuestion = que;
 		// This must run after mCurrentQuestion is set, because it restores the radio state from
 		// that question's stored selection.
-		resetAnswerIfNotAttemted();
+		resetAnswerIfNotAttempted();
 		tvQuestion.setText(que.getQuestion());
 		rBAnsOne.setText(que.getAnswer1());
 		rBAnsTwo.setText(que.getAnswer2());
@@ -189,7 +189,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 			// assignMarks has still run.
 			questionTracker--;
 			if (questionTracker >= 0){
-				assingQuestion(questionsArrayList.get(questionTracker));
+				assignQuestion(questionsArrayList.get(questionTracker));
 			}else{
 				questionTracker = 0;
 			}
@@ -199,7 +199,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 			// Going past the last question clamps the tracker to the last index and keeps the
 			// current question on screen.
 			if (questionTracker < questionsArrayList.size()){
-				assingQuestion(questionsArrayList.get(questionTracker));
+				assignQuestion(questionsArrayList.get(questionTracker));
 			}else{
 				questionTracker = questionsArrayList.size() - 1;
 			}
@@ -352,10 +352,10 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 	 */
 	private void submitJSON(String paperName,int totalRightAnswer, int totalWrongAnswer, int totalMarks, JSONArray submitJsonArray, JSONObject submitJSONObject,JSONArray jsonAttemptedQuestion,JSONArray jsonGivenAnswer) throws JSONException {
 		Log.e(TAG, "PAPER_NO - " + paperName);
-		Log.e(TAG, "TOTAL_MAKRS - " +totalMarks);
+		Log.e(TAG, "TOTAL_MARKS - " +totalMarks);
 		Log.e(TAG, "TOTAL_RIGHT_ANSWER - " +totalRightAnswer);
 		Log.e(TAG, "TOTAL_WRONG_ANSWER - " +totalWrongAnswer);
-		Log.e(TAG, "ATEMPTED_QUESTION_NO - " + jsonAttemptedQuestion);
+		Log.e(TAG, "ATTEMPTED_QUESTION_NO - " + jsonAttemptedQuestion);
 		Log.e(TAG, "USER_SELECTED_ANSWER - " + jsonGivenAnswer);
 		
 		submitJSONObject.put("paperNo",paperName);
@@ -369,12 +369,12 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 	private void showStatus() {
 		queStatus.setText("Question: "+(questionTracker + 1)+"/"+totalQuestions);
 	}
-	public void resetAnswerIfNotAttemted(){
+	public void resetAnswerIfNotAttempted(){
 		int selectedAnswer = mCurrentQuestion.getSelectedAnswer();
 		// The group is cleared first so an answer checked for the previous question does not carry
 		// over. setChecked does not fire onClick, so restoring a selection neither changes it nor
 		// sets isAnswerChanged.
-		rbAnswerGruop.clearCheck();
+		rbAnswerGroup.clearCheck();
 		isAnswerChanged = false;
 		if (selectedAnswer == 1){
 			rBAnsOne.setChecked(true);
@@ -398,7 +398,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 					|| (mCurrentQuestion.getRightAnswer() == 3 && rBAnsThree.isChecked())
 					|| (mCurrentQuestion.getRightAnswer() == 4 && rbAnsFour.isChecked() )){
 			}
-			isQuestionAttemp();
+			isQuestionAttempted();
 		}else{
 			Log.e(TAG,"Old Answer");
 		}
@@ -407,7 +407,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 	/**
 	 * This refreshes only the item at questionTracker, so it must run before the tracker moves.
 	 */
-	private void isQuestionAttemp() {
+	private void isQuestionAttempted() {
 		if(rBAnsOne.isChecked()||rBAnsTwo.isChecked()||rBAnsThree.isChecked()||rbAnsFour.isChecked()){
 			itemsAdapter.notifyItemChanged(questionTracker);
 		}
@@ -428,7 +428,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 		return totalMarks;
 	}
 	public void updateTotalRightQuestionAttempt(){
-		totalRightQuesitonAttemp++;
+		totalRightQuestionAttempt++;
 	}
 	@Override
 	public void onDestroy() {

@@ -44,7 +44,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private EditText mPasswordEditText;
     private EditText mConfirmPasswordEditText;
     private Button mRegisterButton;
-    private Button mCancleButton;
+    private Button mCancelButton;
     ProgressDialog mProgressDialog;
 
     /**
@@ -70,8 +70,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         mPasswordEditText = (EditText) findViewById(R.id.editTextRegisterPassword);
         mConfirmPasswordEditText = (EditText) findViewById(R.id.editTextRegisterConfirmPassword);
         mRegisterButton = (Button) findViewById(R.id.buttonRegister);
-        mCancleButton = (Button) findViewById(R.id.buttonRegisterCancel);
-        mCancleButton.setOnClickListener(this);
+        mCancelButton = (Button) findViewById(R.id.buttonRegisterCancel);
+        mCancelButton.setOnClickListener(this);
         mRegisterButton.setOnClickListener(this);
         mBrowseImageImageView.setOnClickListener(this);
         mUserImageImageView.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == mRegisterButton)
             createAccount();
-        else if (v == mCancleButton)
+        else if (v == mCancelButton)
             finish();
         else if (v == mBrowseImageImageView || v == mUserImageImageView) {
             // The chooser starts the camera or gallery for a result; onActivityResult accepts

@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
                                         // closes without opening login.
                                         if (type.toString().equals("1")) {
 
-                                            if (Utils.chcekIfUserIsAlreadyLogin(SplashActivity.this)) {
+                                            if (Utils.checkIfUserIsAlreadyLogin(SplashActivity.this)) {
 
                                                 startActivity(new Intent(getBaseContext(), MainActivity.class));
                                                 finish();
@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
                                             finish();
 
                                         } else {
-                                            if (Utils.chcekIfUserIsAlreadyLogin(SplashActivity.this)) {
+                                            if (Utils.checkIfUserIsAlreadyLogin(SplashActivity.this)) {
 
                                                 startActivity(new Intent(getBaseContext(), MainActivity.class));
                                             } else {
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
                                             finish();
                                         }
                                     } else {
-                                        if (Utils.chcekIfUserIsAlreadyLogin(SplashActivity.this)) {
+                                        if (Utils.checkIfUserIsAlreadyLogin(SplashActivity.this)) {
 
                                             startActivity(new Intent(getBaseContext(), MainActivity.class));
                                         } else {
@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
                                 Log.e("Spl ", " DeviceToken " + DeviceToken);
 
 
-                                if (Utils.chcekIfUserIsAlreadyLogin(SplashActivity.this)) {
+                                if (Utils.checkIfUserIsAlreadyLogin(SplashActivity.this)) {
 
                                     startActivity(new Intent(getBaseContext(), MainActivity.class));
                                 } else {

@@ -49,7 +49,7 @@ public class NotificationAdapter extends BaseAdapter {
 
             row = mActivity.getLayoutInflater().inflate(R.layout.inbox_item, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.txtTilte = (TextView) row.findViewById(R.id.tvInboxTitle);
+            holder.txtTitle = (TextView) row.findViewById(R.id.tvInboxTitle);
             holder.txtShortMessage = (TextView) row.findViewById(R.id.tvInboxMessage);
             // The long-message view is looked up but nothing is bound to it in getView.
             holder.txtLongMessage = (TextView) row.findViewById(R.id.tvInboxReadMore);
@@ -59,14 +59,14 @@ public class NotificationAdapter extends BaseAdapter {
         // The holder is read from the tag on every call, so new and recycled rows are bound the
         // same way.
         ViewHolder holder = (ViewHolder) row.getTag();
-        holder.txtTilte.setText(titleList.get(position));
+        holder.txtTitle.setText(titleList.get(position));
         holder.txtShortMessage.setText(shortMsgList.get(position));
         return row;
     }
 
 
     static class ViewHolder {
-        TextView txtTilte;
+        TextView txtTitle;
         TextView txtShortMessage;
         TextView txtLongMessage;
 

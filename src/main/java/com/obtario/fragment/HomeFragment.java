@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 		linearPGuide.setOnClickListener(this);
 		linearPInsight.setOnClickListener(this);
 
-		initilizeGridView();
+		initializeGridView();
 		// Banners are requested only when a network is available at view creation; there is no
 		// retry later, so an offline start leaves the slider empty.
 		if(Utils.isNetworkAvailable(mActivity))
@@ -143,9 +143,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 
 	/**
 	 *
-	 * Grid View initilization
+	 * Grid View initialization
 	 */
-	private void initilizeGridView(){
+	private void initializeGridView(){
 
 		mainPageGridViewAdapter = new MainPageGridViewAdapter(mActivity, Constants.home_page_grid_texts, Constants.home_page_grid_images, true);
 		gridViewHomeMenuList.setAdapter(mainPageGridViewAdapter);

@@ -125,9 +125,9 @@ public class PDelightsFragment extends Fragment implements
 							"MCQPapersGridFragment").commit();
 			mActivity.setTitle("FREE GPAT PAPERS");
 		} else if (v == btnReedem1000Points) {
-			reedemPoint(1000);
+			redeemPoint(1000);
 		} else if (v == btnReedem2000Points) {
-			reedemPoint(2000);
+			redeemPoint(2000);
 		}
 
 	}
@@ -138,7 +138,7 @@ public class PDelightsFragment extends Fragment implements
 
 	}
 
-	private void reedemPoint(final int reedemValue) {
+	private void redeemPoint(final int redeemValue) {
 		final ProgressDialog progressDialog1 = ProgressDialog.show(mActivity,
 				"Please wait...", "Checking reward points...");
 
@@ -147,7 +147,7 @@ public class PDelightsFragment extends Fragment implements
 				Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
 		params.add("objectid",
 				Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
-		params.put("reedemValue", reedemValue);
+		params.put("reedemValue", redeemValue);
 		WebService.post("reedemPoint", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -162,7 +162,7 @@ public class PDelightsFragment extends Fragment implements
 								"Failed to Checking reward points, Please try again");
 
 					} else if (jsonReObject.getInt("status") == 0) {
-						if (reedemValue == 1000) {
+						if (redeemValue == 1000) {
 							sendMail("Reward point 1000",
 									"Hi My Name is "
 											+ Utils.getSharePref(getActivity(),

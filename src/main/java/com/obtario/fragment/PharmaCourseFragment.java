@@ -38,12 +38,12 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
     private Button button;
     public static final String M_PHARM = "Masters of Pharmacy (M.Pharm)";
     public static final String MBA = "Pharma-Management (MBA)";
-    public static final String ENTERENCE_EXAM = "Entrance Exams (NIPER / BITS / NMAT / Manipal / NIRMA)";
+    public static final String ENTRANCE_EXAM = "Entrance Exams (NIPER / BITS / NMAT / Manipal / NIRMA)";
     public static final String DRUG_INSPECTOR_EXAM = "Drug Inspector Exam";
     public static final String IPR = "Intellectual Property Rights (IPR-Patent) Course";
     public static final String RA = "Regulatory Affairs (RA) Course";
     public static final String CLINICAL_RESEARCH_COURSE = "Clinical Research Course";
-    public static final String STATICS_COURSE = "Statistics Course";
+    public static final String STATISTICS_COURSE = "Statistics Course";
     public static final String OTHER = "Other Pharma Graduation Courses";
     public static final String M_PHARM_PROJECT = "M.Pharm Project – Selection and Thesis Guidance";
     public static final String OPPORTUNITY = "Opportunity of Pharma Jobs / Business";
@@ -123,7 +123,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                 courseList.add(MBA);
             }
             if (rbEnterenceExam.isChecked()) {
-                courseList.add(ENTERENCE_EXAM);
+                courseList.add(ENTRANCE_EXAM);
             }
 
             if (rbDrugInspectorExam.isChecked()) {
@@ -143,7 +143,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                 courseList.add(CLINICAL_RESEARCH_COURSE);
             }
             if (rbStatisticsCourse.isChecked()) {
-                courseList.add(STATICS_COURSE);
+                courseList.add(STATISTICS_COURSE);
             }
             if (rbOtherPharmaGraduactionCourse.isChecked()) {
                 courseList.add(OTHER);
@@ -302,7 +302,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                                     JSONObject course = new JSONObject(dataOBJ.getString("setcourses"));
                                     JSONArray arrayNews = course.getJSONArray("selecteCourses");
                                     for (int i = 0; i < arrayNews.length(); i++) {
-                                        assingCourse(arrayNews.get(i).toString());
+                                        assignCourse(arrayNews.get(i).toString());
                                     }
                                 }
                             } else {
@@ -354,7 +354,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
      * that onClick sends. Any change to a constant's text stops previously saved selections from
      * ticking their box. Null, empty or unknown names are ignored.
      */
-    public void assingCourse(String course) {
+    public void assignCourse(String course) {
         if (course != null && !course.equals("")) {
             if (course.equals(M_PHARM)) {
                 rbMPharm.setChecked(true);
@@ -362,7 +362,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
             if (course.equals(MBA)) {
                 rbMBA.setChecked(true);
             }
-            if (course.equals(ENTERENCE_EXAM)) {
+            if (course.equals(ENTRANCE_EXAM)) {
                 rbEnterenceExam.setChecked(true);
             }
             if (course.equals(DRUG_INSPECTOR_EXAM)) {
@@ -378,7 +378,7 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                 rbClinicalResearchCourse.setChecked(true);
             }
 
-            if (course.equals(STATICS_COURSE)) {
+            if (course.equals(STATISTICS_COURSE)) {
                 rbStatisticsCourse.setChecked(true);
             }
 

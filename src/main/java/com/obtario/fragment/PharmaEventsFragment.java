@@ -53,7 +53,7 @@ public class PharmaEventsFragment extends Fragment implements AdapterView.OnItem
         listViewEvent.setOnItemClickListener(this);
         // The list is cleared first, so a view recreated on the same instance shows each event once.
         eventsArrayList.clear();
-        initilizeEvents();
+        initializeEvents();
         PharmaEventsAdapter pharmaEventsAdapter = new PharmaEventsAdapter(mActivity, eventsArrayList);
         listViewEvent.setAdapter(pharmaEventsAdapter);
     }
@@ -73,7 +73,7 @@ public class PharmaEventsFragment extends Fragment implements AdapterView.OnItem
      * The event list is static data, so its text and links only change in code. Five entries are
      * added in display order.
      */
-    public void initilizeEvents() {
+    public void initializeEvents() {
         Events eventsOne = new Events();
         eventsOne.setTextOne("CPhI India/P-MEC at Mumbai");
         eventsOne.setTextTwo("Date: 1-3 December, 2015");

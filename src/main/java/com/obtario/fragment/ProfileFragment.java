@@ -281,18 +281,18 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
 
             if (Utils.isNetworkAvailable(mActivity)){
 
-                Editable editableReffererCode = editTextReferralCode.getText();
+                Editable editableReferrerCode = editTextReferralCode.getText();
                 // An empty code shows a prompt; a non-empty one is sent together with the stored
                 // object id.
-                if (editableReffererCode != null) {
-                    String strReferrerCode = editableReffererCode.toString();
+                if (editableReferrerCode != null) {
+                    String strReferrerCode = editableReferrerCode.toString();
                     if(!strReferrerCode.equals("")){
                         // Called Api to Add RefererCode
                         RequestParams params = new RequestParams();
                         params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
                         params.add("ReferralCode", strReferrerCode);
 
-                        aplyRefercode(params);
+                        applyReferralCode(params);
                     }
                     else{
                         Toast.makeText(mActivity,"Enter referral code first", Toast.LENGTH_LONG).show();
@@ -693,7 +693,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                             }
 
                             if(!dataOBJ.isNull("isProfileCompleted")) {
-                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.ISPROFILECOMLETED, dataOBJ.get("isProfileCompleted").toString());
+                                Utils.saveSharePref(mActivity, Constants.LOGIN_REGISTER.ISPROFILECOMPLETED, dataOBJ.get("isProfileCompleted").toString());
                             }
 
                             if(!dataOBJ.isNull("Image")) {
@@ -754,7 +754,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
      * Posts the referral code to "addReferrer" behind a progress dialog; the server reply decides
      * which message the user sees.
      */
-    private void aplyRefercode(RequestParams params) {
+    private void applyReferralCode(RequestParams params) {
 
       final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please wait...", "Applying referrer code...");
 

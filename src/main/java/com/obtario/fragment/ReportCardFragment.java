@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Grid of papers the user has attempted, each opening its saved result in ResultActivity. All
- * per-paper data is held in parallel structures indexed by grid position: paperText, toalMakrs,
+ * per-paper data is held in parallel structures indexed by grid position: paperText, totalMarks,
  * totalWrongAnswer, totalRightAnswer and the two lists.
  */
 public class ReportCardFragment extends Fragment implements View.OnClickListener , AdapterView.OnItemClickListener{
@@ -46,7 +46,7 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 	 */
 	ArrayList<int[]> questionAttemptedByUser = new ArrayList<int[]>();
 	ArrayList<int[]> answersSelectedByUser = new ArrayList<int[]>();
-	int[] toalMakrs;
+	int[] totalMarks;
 	int[] totalWrongAnswer;
 	int[] totalRightAnswer;
 	
@@ -124,7 +124,7 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 											// the grid is never given an adapter.
 											if (totalPaper > 0) {
 												paperText = new String[totalPaper];
-												toalMakrs = new int[totalPaper];
+												totalMarks = new int[totalPaper];
 												totalWrongAnswer= new int[totalPaper];
 												totalRightAnswer= new int[totalPaper];
 												questionAttemptedByUser.clear();
@@ -144,9 +144,9 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 													// the wrapped string is parsed to int. For example,
 													// {"$numberLong":"12"} gives 12.
 													if(total_marks instanceof JSONObject)
-														toalMakrs[i] = Integer.parseInt( ((JSONObject) total_marks).getString("$numberLong") );
+														totalMarks[i] = Integer.parseInt( ((JSONObject) total_marks).getString("$numberLong") );
 													else
-														toalMakrs[i] = jsonObject.getInt("total_marks");
+														totalMarks[i] = jsonObject.getInt("total_marks");
 													
 													// for get total wrong answer
 													Object total_WrongAnswer = jsonObject.get("total_wrong_answer");
@@ -295,7 +295,7 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 			intent.putExtra("paperNo", paperText[position]);
 			intent.putExtra("attempted_question_no", questionAttemptedByUser.get(position));
 			intent.putExtra("user_selected_answer", answersSelectedByUser.get(position));
-			intent.putExtra("total_marks", toalMakrs[position]);
+			intent.putExtra("total_marks", totalMarks[position]);
 			intent.putExtra("total_right_answer", totalRightAnswer[position]);
 			intent.putExtra("total_wrong_answer", totalWrongAnswer[position]);			
 			// Started from the host activity, so that activity's onActivityResult receives the

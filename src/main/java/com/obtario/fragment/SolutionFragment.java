@@ -108,7 +108,7 @@ public class SolutionFragment extends Fragment implements View.OnClickListener {
 		// With no questions, nothing is shown and the arrays are left unread. A recreated view
 		// shows the question the tracker is on.
 		if (questionsArrayList.size() > 0)
-			assingQuestion(questionsArrayList.get(questionTracker));
+			assignQuestion(questionsArrayList.get(questionTracker));
 	}
 
 	@Override
@@ -117,14 +117,14 @@ public class SolutionFragment extends Fragment implements View.OnClickListener {
 			questionTracker--;
 			// Moving before the first question clamps the tracker back to 0.
 			if (questionTracker >= 0) {
-				assingQuestion(questionsArrayList.get(questionTracker));
+				assignQuestion(questionsArrayList.get(questionTracker));
 			} else {
 				questionTracker = 0;
 			}
 		} else if (v == btnNext) {
 			questionTracker++;
 			if (questionTracker < questionsArrayList.size()) {
-				assingQuestion(questionsArrayList.get(questionTracker));
+				assignQuestion(questionsArrayList.get(questionTracker));
 			}else {
 				// Moving past the last question clamps to the last index. With an empty list, this
 				// sets the tracker to -1.
@@ -133,7 +133,7 @@ public class SolutionFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void assingQuestion(Questions que) {
+	public void assignQuestion(Questions que) {
 		resetBGColor();
 		mCurrentQuestion = que;
 		tvQuestion.setText(que.getQuestion());

@@ -18,7 +18,7 @@ public class Questions {
         return String.valueOf(questionNo);
     }
 
-    public void setQustionNo(int questionNo) {
+    public void setQuestionNo(int questionNo) {
         this.questionNo = questionNo;
     }
 

@@ -36,7 +36,7 @@ public class Constants {
     public static final int FREE_GPAT_PAPER_FRAGMENT = 4;
     public static final int INTRODUCTION_LINE=3;
     /**
-     * This holds the same string as LOGIN_REGISTER.ISPROFILECOMLETED ("isProfileCompleted"). Both
+     * This holds the same string as LOGIN_REGISTER.ISPROFILECOMPLETED ("isProfileCompleted"). Both
      * refer to one key, so changing one without the other makes them point at different keys.
      */
     public static final String IS_PROFILE_COMPLETE="isProfileCompleted";
@@ -63,7 +63,7 @@ public class Constants {
      */
     public static final String TOTAL_RIGHT_ANSWER = "total_right_answer";
     /**
-     * This is the same key string as PARSE.PAPER.TOTAL_MAKRS ("total_marks").
+     * This is the same key string as PARSE.PAPER.TOTAL_MARKS ("total_marks").
      */
     public static final String TOTAL_MARKS = "total_marks" ;
     public static final String REFERRER_KEY_FOR_BROADCAST_RECEIVER ="referrer" ;
@@ -122,7 +122,7 @@ public class Constants {
         public static String FULL_NAME_OF_COLLAGE = "Collage";
         public static String STATE = "State";
         public static String CITY = "City";
-        public static String ISPROFILECOMLETED = "isProfileCompleted";
+        public static String ISPROFILECOMPLETED = "isProfileCompleted";
         public static String IMAGE="Image";
         /**
          * This is the same string as PARSE.PAPER.PAPERS ("papers").
@@ -147,11 +147,11 @@ public class Constants {
             public static final String PAPERS = "papers";
             public static final String PAPER_NO = "paperNo";
             public static final String TOTAL_QUESTIONS = "totalQuestions";
-            public static final  String TOTAL_MAKRS = "total_marks";
+            public static final  String TOTAL_MARKS = "total_marks";
             public static final String TOTAL_WRONG_ANSWER = "total_wrong_answer";
             public static final String TOTAL_RIGHT_ANSWER = "total_right_answer";
             public static final String USER_SELECTED_ANSWER = "user_selected_answer";
-            public static final String ATEMPTED_QUESTION_NO ="attempted_question_no" ;
+            public static final String ATTEMPTED_QUESTION_NO ="attempted_question_no" ;
         }
     }
     /**
@@ -349,7 +349,7 @@ public class Constants {
         public static final String P_PLUS_REWARD_POINTS = "P+ REWARD POINTS";
     }
 
-    public static ArrayList<Questions> initilizeQuestions(){
+    public static ArrayList<Questions> initializeQuestions(){
         ArrayList<Questions> questionList= new ArrayList<>();
         // Each pass adds two new Questions objects, alternating que1 and que2; the list is cut to
         // the 25 questions that TEST_INTRO tells the user of.

@@ -66,7 +66,7 @@ public class Utils {
      * A user is stored once login saved an object id and the email is verified; LoginActivity
      * saves the record before it checks verification.
      */
-    public static boolean chcekIfUserIsAlreadyLogin(Context context) {
+    public static boolean checkIfUserIsAlreadyLogin(Context context) {
         return !getSharePref(context, Constants.PARSE_OBJECT_ID).equals("")
                 && getSharePref(context, Constants.LOGIN_REGISTER.IS_EMAIL_VERIFIED).equalsIgnoreCase("true");
     }
