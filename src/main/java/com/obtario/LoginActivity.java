@@ -33,7 +33,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private static final String TAG = "LOGINActivity";
     private Button buttonLogin;
-    private Button textViewSignUpHere;
+    private Button buttonSignUp;
     private EditText mUserNameEditText;
     private EditText mPasswordEditText;
     private TextView textViewLoginForgotPW;
@@ -49,14 +49,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void findViews() {
-        textViewSignUpHere = (Button) findViewById(R.id.btnSignUp);
+        buttonSignUp = (Button) findViewById(R.id.btnSignUp);
         mUserNameEditText = (EditText) findViewById(R.id.editTextLoginEmail);
         mPasswordEditText = (EditText) findViewById(R.id.editTextLoginPW);
         buttonLogin = (Button) findViewById(R.id.buttonLogin);
        textViewLoginForgotPW= (TextView) findViewById(R.id.textViewLoginForgotPW);
 
         buttonLogin.setOnClickListener(this);
-        textViewSignUpHere.setOnClickListener(this);
+        buttonSignUp.setOnClickListener(this);
         textViewLoginForgotPW.setOnClickListener(this);
     }
 
@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if (Utils.isNetworkAvailable(LoginActivity.this)) {
             if (v == buttonLogin) {
                 attemptLogin();
-            } else if (v == textViewSignUpHere) {
+            } else if (v == buttonSignUp) {
                 Intent intentSignUp = new Intent(LoginActivity.this,
                         RegisterActivity.class);
                 startActivity(intentSignUp);

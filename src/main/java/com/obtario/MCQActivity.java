@@ -246,17 +246,17 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 			JSONArray submitJsonArray = new JSONArray();
 			JSONObject submitJSONObject = new JSONObject();
 			
-			JSONArray jsonObject1=new JSONArray();
+			JSONArray jsonAttemptedQuestion=new JSONArray();
 			for(int i=0;i<questionNoWhoseAnsSelectedByUser.size();i++){
-               jsonObject1.put(questionNoWhoseAnsSelectedByUser.get(i));
+               jsonAttemptedQuestion.put(questionNoWhoseAnsSelectedByUser.get(i));
 			}
-			JSONArray jsonObject2=new JSONArray();
+			JSONArray jsonGivenAnswer=new JSONArray();
 			for(int i=0;i<answerNoWhoseAnsSelectedByUser.size();i++){
-				 jsonObject2.put(answerNoWhoseAnsSelectedByUser.get(i));
+				 jsonGivenAnswer.put(answerNoWhoseAnsSelectedByUser.get(i));
 			}
 			// This fills submitJSONObject in place. It must run before the "paper" param is built
 			// from that object.
-			submitJSON(paperName,totalRightAnswer, totalWrongAnswer, totalMarks, submitJsonArray, submitJSONObject,jsonObject1,jsonObject2);
+			submitJSON(paperName,totalRightAnswer, totalWrongAnswer, totalMarks, submitJsonArray, submitJSONObject,jsonAttemptedQuestion,jsonGivenAnswer);
 
 			// The dialog stays up until onSuccess or onFailure dismisses it.
 			final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait...", "Solution is generating");

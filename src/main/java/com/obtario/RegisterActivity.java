@@ -39,7 +39,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private EditText mFirstNameEditText;
     private EditText mMobileNoEditText;
     private ImageView mUserImageImageView;
-    private TextView mBrowseImageImageView;
+    private TextView mBrowseImageTextView;
     private EditText mEmailEditText;
     private EditText mPasswordEditText;
     private EditText mConfirmPasswordEditText;
@@ -65,7 +65,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         mFirstNameEditText = (EditText) findViewById(R.id.editTextRegisterFirstNm);
         mMobileNoEditText = (EditText) findViewById(R.id.editTextRegisterMobile);
         mUserImageImageView = (ImageView) findViewById(R.id.imageViewRegisterUserImg);
-        mBrowseImageImageView = (TextView) findViewById(R.id.textViewRegisterBrowseImg);
+        mBrowseImageTextView = (TextView) findViewById(R.id.textViewRegisterBrowseImg);
         mEmailEditText = (EditText) findViewById(R.id.editTextRegisterEmail);
         mPasswordEditText = (EditText) findViewById(R.id.editTextRegisterPassword);
         mConfirmPasswordEditText = (EditText) findViewById(R.id.editTextRegisterConfirmPassword);
@@ -73,7 +73,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         mCancelButton = (Button) findViewById(R.id.buttonRegisterCancel);
         mCancelButton.setOnClickListener(this);
         mRegisterButton.setOnClickListener(this);
-        mBrowseImageImageView.setOnClickListener(this);
+        mBrowseImageTextView.setOnClickListener(this);
         mUserImageImageView.setOnClickListener(this);
 
     }
@@ -84,7 +84,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             createAccount();
         else if (v == mCancelButton)
             finish();
-        else if (v == mBrowseImageImageView || v == mUserImageImageView) {
+        else if (v == mBrowseImageTextView || v == mUserImageImageView) {
             // The chooser starts the camera or gallery for a result; onActivityResult accepts
             // request codes 2020 and 1010 from it.
             Utils.showCameraORGalleryChooserDialog(this);

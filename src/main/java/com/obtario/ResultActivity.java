@@ -17,7 +17,7 @@ import com.obtario.adapter.ResultAdapter;
 public class ResultActivity extends AppCompatActivity implements View.OnClickListener{
 
     private TextView tvTimer, paperName;
-    private ImageView btnSubmit;
+    private ImageView ivHome;
 
     public int totalQuestions, totalRightAnswer, totalWrongAnswer, totalMarks;
     private PagerSlidingTabStrip tabs;
@@ -66,16 +66,16 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private void findViews() {
         tvTimer = (TextView) findViewById(R.id.tvTimer);
-        btnSubmit = (ImageView) findViewById(R.id.ivHome);
+        ivHome = (ImageView) findViewById(R.id.ivHome);
         paperName = (TextView) findViewById(R.id.paperName);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.resultTabs);
         viewPager = (ViewPager) findViewById(R.id.resultPager);
-        btnSubmit.setOnClickListener(this);
+        ivHome.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == btnSubmit){
+        if (v == ivHome){
             // Result code 123 is returned to whichever activity started this one.
             setResult(123);
             finish();

@@ -180,8 +180,8 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
 		// tags and links, is applied rather than shown literally.
 		longMessage.setText(Html.fromHtml(longMsgList.get(position)));
 
-		Button declineButton = (Button) dialog.findViewById(R.id.button2);
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		Button closeButton = (Button) dialog.findViewById(R.id.button2);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

@@ -218,7 +218,7 @@ public class MCQPapersGridFragment extends Fragment implements
 													.getString("message")
 													.equalsIgnoreCase(
 															"Paper is locked")) {
-													openDialog1(position);											
+													openRedeemPointsDialog(position);											
 											} else {
 												Utils.showToastSHORT(
 														getActivity(), jsonReObject
@@ -282,9 +282,9 @@ public class MCQPapersGridFragment extends Fragment implements
 					.findViewById(R.id.edtPROMOCODE);
 			dialog.show();
 
-			Button declineButton = (Button) dialog
+			Button submitButton = (Button) dialog
 					.findViewById(R.id.btnSubmitPROMOCODE);
-			declineButton.setOnClickListener(new View.OnClickListener() {
+			submitButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					if (edtPromocode.getText() != null) {
@@ -316,7 +316,7 @@ public class MCQPapersGridFragment extends Fragment implements
 
 	}
 
-	private void openDialog1(int position) {
+	private void openRedeemPointsDialog(int position) {
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_redeem_200_to_access_paper);
@@ -334,7 +334,7 @@ public class MCQPapersGridFragment extends Fragment implements
 		View.OnClickListener() {
 					public void onClick(View v) {
 
-						final ProgressDialog progressDialog1 = ProgressDialog
+						final ProgressDialog progressDialog = ProgressDialog
 								.show(mActivity, "Please wait...",
 										"Checking reward points...");
 
@@ -352,7 +352,7 @@ public class MCQPapersGridFragment extends Fragment implements
 									@Override
 									public void onSuccess(int statusCode,
 											Header[] headers, byte[] responseBody) {
-										progressDialog1.dismiss();
+										progressDialog.dismiss();
 										String response = new String(
 												responseBody);
 										Log.e(TAG, "response :- " + response);
@@ -394,7 +394,7 @@ public class MCQPapersGridFragment extends Fragment implements
 									public void onFailure(int statusCode,
 											Header[] headers,
 											byte[] responseBody, Throwable error) {
-										progressDialog1.dismiss();
+										progressDialog.dismiss();
 										dialog.dismiss();
 										Log.v(TAG, "onFailure");
 
@@ -447,10 +447,10 @@ public class MCQPapersGridFragment extends Fragment implements
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.setContentView(R.layout.complete_profile_dialog);
 
-		Button declineButton = (Button) dialog
+		Button updateProfileButton = (Button) dialog
 				.findViewById(R.id.btnUpdateProfile);
 
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		updateProfileButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				moveToProfileFragment();
 				dialog.dismiss();
@@ -460,11 +460,11 @@ public class MCQPapersGridFragment extends Fragment implements
 	}
 
 	private void moveToProfileFragment() {
-		Fragment introductionFragment = new ProfileFragment();
+		Fragment profileFragment = new ProfileFragment();
 		FragmentManager fragmentManager = ((FragmentActivity) mActivity)
 				.getSupportFragmentManager();
 		fragmentManager.beginTransaction()
-				.replace(R.id.container, introductionFragment, "ProfileFragment")
+				.replace(R.id.container, profileFragment, "ProfileFragment")
 				.addToBackStack("ProfileFragment").commit();
 	}
 

@@ -294,10 +294,10 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
 		TextView txtTitle=(TextView) dialog.findViewById(R.id.textView24);
 		txtTitle.setText("We've seen that your P+ Profile is incomplete yet! \n Kindly complete your P+ Profile \n to access FREE GPAT NOTES.");
 
-		Button declineButton = (Button) dialog
+		Button updateProfileButton = (Button) dialog
 				.findViewById(R.id.btnUpdateProfile);
 
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		updateProfileButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				moveToProfileFragment();
 				dialog.dismiss();
@@ -307,11 +307,11 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void moveToProfileFragment() {
-		Fragment introductionFragment = new ProfileFragment();
+		Fragment profileFragment = new ProfileFragment();
 		FragmentManager fragmentManager = ((FragmentActivity) mActivity)
 				.getSupportFragmentManager();
 		fragmentManager.beginTransaction()
-				.replace(R.id.container, introductionFragment, "ProfileFragment")
+				.replace(R.id.container, profileFragment, "ProfileFragment")
 				.addToBackStack("ProfileFragment").commit();
 	}
 }

@@ -139,7 +139,7 @@ public class PDelightsFragment extends Fragment implements
 	}
 
 	private void redeemPoint(final int redeemValue) {
-		final ProgressDialog progressDialog1 = ProgressDialog.show(mActivity,
+		final ProgressDialog progressDialog = ProgressDialog.show(mActivity,
 				"Please wait...", "Checking reward points...");
 
 		RequestParams params = new RequestParams();
@@ -152,7 +152,7 @@ public class PDelightsFragment extends Fragment implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				progressDialog1.dismiss();
+				progressDialog.dismiss();
 				String response = new String(responseBody);
 				Log.e(TAG, "response :- " + response);
 				try {
@@ -214,7 +214,7 @@ public class PDelightsFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				progressDialog1.dismiss();
+				progressDialog.dismiss();
 				Log.v(TAG, "onFailure");
 				if (error != null)
 					error.printStackTrace();
@@ -270,9 +270,9 @@ public class PDelightsFragment extends Fragment implements
 				.findViewById(R.id.tvCongratulationMsg);
 		tvCongratulationMsg.setText(msg);
 		dialog.show();
-		Button declineButton = (Button) dialog.findViewById(R.id.btnDone);
-		// if decline button is clicked, close the custom dialog
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		Button doneButton = (Button) dialog.findViewById(R.id.btnDone);
+		// if the Done button is clicked, close the custom dialog
+		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Close dialog

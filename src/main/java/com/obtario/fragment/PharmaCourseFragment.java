@@ -166,24 +166,24 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                 // array of display strings. For example, two ticked boxes give
                 // {"selecteCourses":["Drug Inspector Exam","Statistics Course"]}. The key spelling
                 // must match what getCourseIfUserSubmitted reads back.
-                JSONObject requestArr = new JSONObject();
+                JSONObject requestJson = new JSONObject();
                 try {
-                    JSONArray asd = new JSONArray();
+                    JSONArray courseArray = new JSONArray();
                     for (int i = 0; i < courseList.size(); i++) {
-                        asd.put(courseList.get(i));
+                        courseArray.put(courseList.get(i));
                     }
-                    requestArr.put("selecteCourses", asd);
+                    requestJson.put("selecteCourses", courseArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                Log.e(TAG, " " + requestArr);
+                Log.e(TAG, " " + requestJson);
                 RequestParams params = new RequestParams();
                 params.add("user_id", Utils.getSharePref(getActivity(), Constants.LOGIN_REGISTER.USER_ID));
                 params.add("objectid", Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
                 // The JSON is sent as a string form field named "courses", not as a JSON request
                 // body.
-                params.put("courses", requestArr.toString());
+                params.put("courses", requestJson.toString());
                 submitCourse(params);
 
             } else {
@@ -218,8 +218,8 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_p_insight_msg);
                                 dialog.show();
-                                Button declineButton = (Button) dialog.findViewById(R.id.btnOk);
-                                declineButton.setOnClickListener(new View.OnClickListener() {
+                                Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+                                okButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
@@ -300,9 +300,9 @@ public class PharmaCourseFragment extends Fragment implements View.OnClickListen
                                 // leaves every box unticked.
                                 if (dataOBJ.has("setcourses") && !dataOBJ.isNull("setcourses")) {
                                     JSONObject course = new JSONObject(dataOBJ.getString("setcourses"));
-                                    JSONArray arrayNews = course.getJSONArray("selecteCourses");
-                                    for (int i = 0; i < arrayNews.length(); i++) {
-                                        assignCourse(arrayNews.get(i).toString());
+                                    JSONArray selectedCourses = course.getJSONArray("selecteCourses");
+                                    for (int i = 0; i < selectedCourses.length(); i++) {
+                                        assignCourse(selectedCourses.get(i).toString());
                                     }
                                 }
                             } else {

@@ -791,9 +791,9 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
                                 tvMsg.setText("Dear User, the Referral Code can be added only One-Time in P+ Profile.\n\nWe have noticed that you have already used One Referral Code. In case of any query, please send mail on support@helpdesk.example");
                                 dialog.show();
 
-                                Button declineButton = (Button) dialog.findViewById(R.id.btnOk);
-                                // if decline button is clicked, close the custom dialog
-                                declineButton.setOnClickListener(new View.OnClickListener() {
+                                Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+                                // if the OK button is clicked, close the custom dialog
+                                okButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Close dialog

@@ -171,9 +171,9 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 													int []questions = new int[jsonArray1.length()];
 													for(int j = 0; j < jsonArray1.length();j++)
 													{
-														Object questionAttemptedByUser = jsonArray1.get(j);
-														if(questionAttemptedByUser instanceof JSONObject)
-															questions[j] = Integer.parseInt( ((JSONObject) questionAttemptedByUser).getString("$numberLong"));
+														Object questionNo = jsonArray1.get(j);
+														if(questionNo instanceof JSONObject)
+															questions[j] = Integer.parseInt( ((JSONObject) questionNo).getString("$numberLong"));
 														else
 															questions[j] = jsonArray1.getInt(j); 
 													}
@@ -182,9 +182,9 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 													int []answers = new int[jsonArray2.length()];
 													for(int k = 0; k < jsonArray2.length();k++)
 													{
-														Object questionAttemptedByUser = jsonArray2.get(k);
-														if(questionAttemptedByUser instanceof JSONObject)
-															answers[k] = Integer.parseInt( ((JSONObject) questionAttemptedByUser).getString("$numberLong"));
+														Object answer = jsonArray2.get(k);
+														if(answer instanceof JSONObject)
+															answers[k] = Integer.parseInt( ((JSONObject) answer).getString("$numberLong"));
 														else
 															answers[k] = jsonArray2.getInt(k); 
 													}

@@ -27,7 +27,7 @@ public class ResultFragment extends Fragment {
 	private ProgressBar progressBarTotalMarks;
 	private ProgressBar progressBarTotalWrongMarks;
 	
-	private Button btnSubmitScore;
+	private Button btnShareScore;
 	View rootView;
 
 	@Override
@@ -85,9 +85,9 @@ public class ResultFragment extends Fragment {
 		progressBarTotalMarks.setMax(((ResultActivity)mActivity).totalQuestions * 4);
 		progressBarTotalMarks.setProgress(((ResultActivity)mActivity).totalMarks);
 		
-		btnSubmitScore = (Button)view.findViewById(R.id.btnShareCode);
+		btnShareScore = (Button)view.findViewById(R.id.btnShareCode);
 		
-		btnSubmitScore.setOnClickListener(new View.OnClickListener() {			
+		btnShareScore.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				String shareYourScore = "Hi Buddy, I have successfully cleared GPAT Exams on the PHARMAPLUS APP. \n\nYou can try this FREE Android APP from below url http://play.google.com/store/apps/details?id="+mActivity.getPackageName();
