@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             // The login call needs a stored device token. An empty default means no token has been
             // saved, and the request is not sent.
             String DeviceToken = AppConfig.preferenceGetString(
-                    "deviceToken", "");
+                    Constants.DEVICE_TOKEN, "");
 
             if (!DeviceToken.equalsIgnoreCase("")) {
 

@@ -61,9 +61,9 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.p_test);
         
-        paperName=getIntent().getStringExtra("paper_no");
+        paperName=getIntent().getStringExtra(Constants.PAPER_NAME);
         Log.e(TAG,"PaperName - "+paperName);
-         String strLines[] = Utils.readFile(this,paperName,3);
+         String strLines[] = Utils.readFile(this,paperName,Constants.INTRODUCTION_LINE);
         
         // Each question takes six lines: question, four answers, right answer number
         totalQuestions = strLines.length / 6;
@@ -237,7 +237,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 		// Each right answer scores +4 and each wrong answer scores -1, with unattempted questions
 		// scoring 0. The total is floored at 0. For example, 10 right and 50 wrong gives 40 - 50 =
 		// -10, which becomes 0.
-		int totalMarks=totalRightAnswer*4+totalWrongAnswer*-1;
+		int totalMarks=totalRightAnswer*Constants.RIGHT_ANSWER_MARK+totalWrongAnswer*Constants.WRONG_ANSWER_MARK;
 		if(totalMarks<0)
 			totalMarks=0;
         final int TOTAL_MARKS = totalMarks;
@@ -287,18 +287,18 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 								for(int i=0;i<answerNoWhoseAnsSelectedByUser.size();i++){
 									answerArray[i]=answerNoWhoseAnsSelectedByUser.get(i);
 								}
-								resultActivity.putExtra("user_selected_answer",answerArray );
+								resultActivity.putExtra(Constants.PARSE.PAPER.USER_SELECTED_ANSWER,answerArray );
 								
 								int[] questionArray=new int[questionNoWhoseAnsSelectedByUser.size()];
 								for(int i=0;i<questionNoWhoseAnsSelectedByUser.size();i++){
 									questionArray[i]=questionNoWhoseAnsSelectedByUser.get(i);
 								}
-								resultActivity.putExtra("totalQuestions", totalQuestions);
-								resultActivity.putExtra("attempted_question_no", questionArray);
-								resultActivity.putExtra("total_marks", TOTAL_MARKS);
-								resultActivity.putExtra("total_right_answer", TOTAL_RIGHT_ANSWER);
-								resultActivity.putExtra("total_wrong_answer", TOTAL_WRONG_ANSWER);
-								resultActivity.putExtra("paperNo",""+paperName);
+								resultActivity.putExtra(Constants.PARSE.PAPER.TOTAL_QUESTIONS, totalQuestions);
+								resultActivity.putExtra(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO, questionArray);
+								resultActivity.putExtra(Constants.PARSE.PAPER.TOTAL_MARKS, TOTAL_MARKS);
+								resultActivity.putExtra(Constants.PARSE.PAPER.TOTAL_RIGHT_ANSWER, TOTAL_RIGHT_ANSWER);
+								resultActivity.putExtra(Constants.PARSE.PAPER.TOTAL_WRONG_ANSWER, TOTAL_WRONG_ANSWER);
+								resultActivity.putExtra(Constants.PARSE.PAPER.PAPER_NO,""+paperName);
 								startActivity(resultActivity);
 								// The activity finishes so that Back from the result screen does
 								// not return to the finished test.
@@ -358,12 +358,12 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 		Log.e(TAG, "ATTEMPTED_QUESTION_NO - " + jsonAttemptedQuestion);
 		Log.e(TAG, "USER_SELECTED_ANSWER - " + jsonGivenAnswer);
 		
-		submitJSONObject.put("paperNo",paperName);
-		submitJSONObject.put("total_marks",totalMarks);
-		submitJSONObject.put("total_right_answer",totalRightAnswer);
-		submitJSONObject.put("total_wrong_answer",totalWrongAnswer);
-		submitJSONObject.put("attempted_question_no",jsonAttemptedQuestion);
-		submitJSONObject.put("user_selected_answer",jsonGivenAnswer);
+		submitJSONObject.put(Constants.PARSE.PAPER.PAPER_NO,paperName);
+		submitJSONObject.put(Constants.PARSE.PAPER.TOTAL_MARKS,totalMarks);
+		submitJSONObject.put(Constants.PARSE.PAPER.TOTAL_RIGHT_ANSWER,totalRightAnswer);
+		submitJSONObject.put(Constants.PARSE.PAPER.TOTAL_WRONG_ANSWER,totalWrongAnswer);
+		submitJSONObject.put(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO,jsonAttemptedQuestion);
+		submitJSONObject.put(Constants.PARSE.PAPER.USER_SELECTED_ANSWER,jsonGivenAnswer);
 		submitJsonArray.put(submitJSONObject);
 	}
 	private void showStatus() {
@@ -421,9 +421,9 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 		for(int i=0;i<questionNoWhoseAnsSelectedByUser.size();i++){
 			Questions questions=questionsArrayList.get(questionNoWhoseAnsSelectedByUser.get(i));
 			if(questions.getRightAnswer()==answerNoWhoseAnsSelectedByUser.get(i))
-				totalMarks+=4;
+				totalMarks+=Constants.RIGHT_ANSWER_MARK;
 			else
-				totalMarks-=1;
+				totalMarks+=Constants.WRONG_ANSWER_MARK;
 		}
 		return totalMarks;
 	}

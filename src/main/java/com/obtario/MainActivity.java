@@ -103,74 +103,74 @@ public class MainActivity extends AppCompatActivity implements
         Intent i = new Intent(MainActivity.this, SecondActivity.class);
         switch (position) {
             case 0:
-                i.putExtra("ShowFragment",1);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.PROFILE_FRAGMENT);
                 // Request code 1234 is the one onActivityResult checks for the sign-out result.
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
             break;
             case 1:
-                i.putExtra("ShowFragment",3);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.P_GUIDE_FRAGMENT);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 2:
-                i.putExtra("ShowFragment",2);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.P_INSIGHT_FRAGMENT);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 3:
-                i.putExtra("ShowFragment",4);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.FREE_GPAT_PAPER_FRAGMENT);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 4:
-                i.putExtra("ShowFragment",5);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.FREE_GPAT_NOTES_FRAGMENT);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 5:
-                i.putExtra("ShowFragment",6);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.INBOX_FRAGMENT);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 6:
-                i.putExtra("ShowFragment",7);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.P_DELIGHTS);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 7:
-                i.putExtra("ShowFragment",8);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.P_REWARD_POINTS);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 8:
-                i.putExtra("ShowFragment",9);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.P_INVITE);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 9:
-                i.putExtra("ShowFragment",10);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.FEEDBACK);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 10:
-                i.putExtra("ShowFragment",11);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.REPORT_CARD);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
                 break;
             case 11:
-                i.putExtra("ShowFragment",12);
+                i.putExtra(Constants.SHOW_FRAGMENT, Constants.CONTACT_US);
                 if (!Utils.getSharePref(MainActivity.this, Constants.PARSE_OBJECT_ID).equals("")) {
                     startActivityForResult(i, 1234);
                 }
@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 243 from SecondActivity sends the user back to login and clears the task;
+        // Result code RESULT_LOGOUT from SecondActivity sends the user back to login and clears the task;
         // preferences are not cleared here.
-        if (requestCode == 1234 && resultCode == 243) {
+        if (requestCode == 1234 && resultCode == Constants.RESULT_LOGOUT) {
             startActivity(new Intent(MainActivity.this, LoginActivity.class));
             finishAffinity();
         }

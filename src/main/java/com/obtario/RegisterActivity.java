@@ -86,7 +86,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             finish();
         else if (v == mBrowseImageTextView || v == mUserImageImageView) {
             // The chooser starts the camera or gallery for a result; onActivityResult accepts
-            // request codes 2020 and 1010 from it.
+            // request codes CAMERA_REQUEST and GALLERY_REQUEST from it.
             Utils.showCameraORGalleryChooserDialog(this);
         }
     }
@@ -285,10 +285,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results for the camera or gallery codes (2020, 1010) mark the image as
-        // changed.
+        // Only successful results for the camera or gallery codes (CAMERA_REQUEST, GALLERY_REQUEST)
+        // mark the image as changed.
         if (resultCode == Activity.RESULT_OK
-                && (requestCode == 2020 || requestCode == 1010)) {
+                && (requestCode == Utils.CAMERA_REQUEST || requestCode == Utils.GALLERY_REQUEST)) {
             isImageChanged = true;
             Filepath = Utils.onActivityResult1(this, requestCode, resultCode, data, mUserImageImageView);
             Log.e("Camera", "Filepath + " + Filepath);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.obtario.adapter.ResultAdapter;
+import com.obtario.utils.Constants;
 
 /**
  * Shows a finished paper's score in tabs; the adapter's fragments read the public fields set here.
@@ -36,9 +37,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.result_activity);
         findViews();
         Intent intent = getIntent();
-        totalQuestions = intent.getIntExtra("totalQuestions",0);
-        isFromReportCard = intent.getBooleanExtra("report_card", false);
-        paperNo = intent.getStringExtra("paperNo");
+        totalQuestions = intent.getIntExtra(Constants.PARSE.PAPER.TOTAL_QUESTIONS,0);
+        isFromReportCard = intent.getBooleanExtra(Constants.IS_FROM_REPORT_CARD, false);
+        paperNo = intent.getStringExtra(Constants.PARSE.PAPER.PAPER_NO);
         {
             // The question count passed in the intent is always overwritten here: paper "21" has
             // 125 questions and every other paper has 25. A missing paperNo throws a
@@ -50,11 +51,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        answerSelectedByUser = intent.getIntArrayExtra("user_selected_answer");
-        userAttemptedQuestion = intent.getIntArrayExtra("attempted_question_no");
-        totalMarks = intent.getIntExtra("total_marks", 0);
-        totalRightAnswer = intent.getIntExtra("total_right_answer", 0);
-        totalWrongAnswer = intent.getIntExtra("total_wrong_answer", 0);
+        answerSelectedByUser = intent.getIntArrayExtra(Constants.PARSE.PAPER.USER_SELECTED_ANSWER);
+        userAttemptedQuestion = intent.getIntArrayExtra(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO);
+        totalMarks = intent.getIntExtra(Constants.PARSE.PAPER.TOTAL_MARKS, 0);
+        totalRightAnswer = intent.getIntExtra(Constants.PARSE.PAPER.TOTAL_RIGHT_ANSWER, 0);
+        totalWrongAnswer = intent.getIntExtra(Constants.PARSE.PAPER.TOTAL_WRONG_ANSWER, 0);
 
         resultAdapter = new ResultAdapter(getSupportFragmentManager());
         viewPager.setAdapter(resultAdapter);
@@ -76,8 +77,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == ivHome){
-            // Result code 123 is returned to whichever activity started this one.
-            setResult(123);
+            // Result code RESULT_CANCEL is returned to whichever activity started this one.
+            setResult(Constants.RESULT_CANCEL);
             finish();
         }
     }

@@ -26,6 +26,7 @@ import com.obtario.fragment.PInsightFragment;
 import com.obtario.fragment.ProfileFragment;
 import com.obtario.fragment.ReportCardFragment;
 import com.obtario.fragment.RewardPointsFragment;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 /**
@@ -88,53 +89,53 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
         switch (position) {
             case 0:
                 // P+ Profile
-                changeFragment(1);
+                changeFragment(Constants.PROFILE_FRAGMENT);
                 break;
             case 1:
                 // P + Guide
-                changeFragment(3);
+                changeFragment(Constants.P_GUIDE_FRAGMENT);
                 break;
             case 2:
                 // P + Insight
-                changeFragment(2);
+                changeFragment(Constants.P_INSIGHT_FRAGMENT);
                 break;
 
             case 3:
                 // Gpat Paper
-                changeFragment(4);
+                changeFragment(Constants.FREE_GPAT_PAPER_FRAGMENT);
                 break;
             case 4:
                 // Free Gpat Notes
-                changeFragment(5);
+                changeFragment(Constants.FREE_GPAT_NOTES_FRAGMENT);
                 break;
             case 5:
                 // Inbox
-                changeFragment(6);
+                changeFragment(Constants.INBOX_FRAGMENT);
                 break;
             case 6:
                 // P+ Delight
-                changeFragment(7);
+                changeFragment(Constants.P_DELIGHTS);
                 break;
             case 7:
                 // Reward Point
-                changeFragment(8);
+                changeFragment(Constants.P_REWARD_POINTS);
                 break;
             case 8:
                 // Invite
-                changeFragment(9);
+                changeFragment(Constants.P_INVITE);
                 break;
             case 9:
                 // Feedback
-                changeFragment(10);
+                changeFragment(Constants.FEEDBACK);
                 break;
             case 10:
                 // Report Card
-                changeFragment(11);
+                changeFragment(Constants.REPORT_CARD);
                 break;
 
             case 11:
                 // Contact Us
-                changeFragment(12);
+                changeFragment(Constants.CONTACT_US);
                 break;
             // Logout clears stored preferences, then finishAffinity closes every activity in this
             // task so Back cannot return to a logged-in screen.
@@ -164,7 +165,7 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
      * the container then stays empty.
      */
     public void loadFragment(){
-        int chooseFragment = getIntent().getIntExtra("ShowFragment",0);
+        int chooseFragment = getIntent().getIntExtra(Constants.SHOW_FRAGMENT,0);
         changeFragment(chooseFragment);
     }
     /**
@@ -179,74 +180,74 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
         Fragment  fragment = null;
 
         switch (chooseFragment) {
-            case 1:
+            case Constants.PROFILE_FRAGMENT:
                 // P+ Profile
                 fragment = new ProfileFragment();
-                mTitle.setText("P+ Profile");
+                mTitle.setText(Constants.TITLE.P_PLUS_PROFILE);
                 break;
-            case 2:
+            case Constants.P_INSIGHT_FRAGMENT:
                 // P + Insight
                 fragment = new PInsightFragment();
-                mTitle.setText("P+ Insight");
+                mTitle.setText(Constants.TITLE.P_PLUS_INSIGHT);
                 break;
-            case 3:
+            case Constants.P_GUIDE_FRAGMENT:
                 // P + Guide
                 fragment = new PGuideFragment();
-                mTitle.setText("P+ Guide");
+                mTitle.setText(Constants.TITLE.P_PLUS_GUIDE);
                 break;
 
-            case 4:
+            case Constants.FREE_GPAT_PAPER_FRAGMENT:
                 // Gpat Paper
                 fragment = new MCQPapersGridFragment();
-                mTitle.setText("FREE GPAT PAPERS");
+                mTitle.setText(Constants.TITLE.FREE_GPAT_PAPERS);
                 break;
-            case 5:
+            case Constants.FREE_GPAT_NOTES_FRAGMENT:
                 // Free Gpat Notes
                 fragment = new NotesFragment();
-                mTitle.setText("FREE GPAT NOTES");
+                mTitle.setText(Constants.TITLE.FREE_GPAT_NOTES);
                 break;
-            case 6:
+            case Constants.INBOX_FRAGMENT:
                 // Inbox
                 fragment = new InboxFragment();
-                mTitle.setText("INBOX");
+                mTitle.setText(Constants.TITLE.INBOX);
                 break;
-            case 7:
+            case Constants.P_DELIGHTS:
                 // P+ Delights
                 fragment = new PDelightsFragment();
-                mTitle.setText("P+ DELIGHTS");
+                mTitle.setText(Constants.TITLE.P_PLUS_DELIGHT);
                 break;
 
-            case 8:
+            case Constants.P_REWARD_POINTS:
                 // Reward Point
                 fragment = new RewardPointsFragment();
-                mTitle.setText("P+ REWARD POINTS");
+                mTitle.setText(Constants.TITLE.P_PLUS_REWARD_POINTS);
                 break;
 
-            case 9:
+            case Constants.P_INVITE:
 
                 // Invite Friend
                 fragment = new InviteFragment();
-                mTitle.setText("P+ INVITE");
+                mTitle.setText(Constants.TITLE.P_PLUS_INVITE);
                 break;
-            case 10:
+            case Constants.FEEDBACK:
                 // Feedback
                 fragment = new FeedbackFragment();
-                mTitle.setText("FEEDBACK");
+                mTitle.setText(Constants.TITLE.FEEDBACK);
                 break;
 
-            case 11:
+            case Constants.REPORT_CARD:
 
                 // Report Card
                 fragment = new ReportCardFragment();
-                mTitle.setText("REPORT CARD");
+                mTitle.setText(Constants.TITLE.REPORT_CARD);
                 break;
 
 
-            case 12:
+            case Constants.CONTACT_US:
 
                 // Contact Us
                 fragment = new ContactUsFragment();
-                mTitle.setText("CONTACT US");
+                mTitle.setText(Constants.TITLE.CONTACT_US);
                 break;
 
         }
@@ -286,8 +287,8 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A child activity returning result code 123 closes this screen as well.
-        if(resultCode==123){
+        // A child activity returning result code RESULT_CANCEL closes this screen as well.
+        if(resultCode==Constants.RESULT_CANCEL){
             finish();
         }
     }

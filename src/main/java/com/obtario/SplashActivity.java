@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 /**
@@ -120,7 +121,7 @@ public class SplashActivity extends Activity {
 
                                 // Without extras, the stored device token is read with an
                                 // empty-string default and only logged.
-                                String DeviceToken = AppConfig.preferenceGetString("deviceToken", "");
+                                String DeviceToken = AppConfig.preferenceGetString(Constants.DEVICE_TOKEN, "");
 
                                 Log.e("Spl ", " DeviceToken " + DeviceToken);
 

@@ -130,13 +130,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 		Intent intent = new Intent(mActivity, SecondActivity.class);
 
 		if (v == linearHomeMyProfile) {
-			intent.putExtra("ShowFragment", 1);
+			intent.putExtra(Constants.SHOW_FRAGMENT, Constants.PROFILE_FRAGMENT);
 			startActivity(intent);
 		} else if (v == linearPGuide) {
-			intent.putExtra("ShowFragment", 3);
+			intent.putExtra(Constants.SHOW_FRAGMENT, Constants.P_GUIDE_FRAGMENT);
 			startActivity(intent);
 		} else if (v == linearPInsight) {
-			intent.putExtra("ShowFragment", 2);
+			intent.putExtra(Constants.SHOW_FRAGMENT, Constants.P_INSIGHT_FRAGMENT);
 			startActivity(intent);
 		}
 	}
@@ -158,14 +158,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 				// SecondActivity.
 				switch (pos) {
 				case 0:
-					intent.putExtra("ShowFragment", 4);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.FREE_GPAT_PAPER_FRAGMENT);
 					break;
 
 				case 1:
-					intent.putExtra("ShowFragment", 5);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.FREE_GPAT_NOTES_FRAGMENT);
 					break;
 				case 2:
-					intent.putExtra("ShowFragment", 6);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.INBOX_FRAGMENT);
 					// Opening position 2 clears the notification counter and redraws the grid
 					// immediately, so the counter reflects the reset without waiting for onResume.
 					Utils.resetNotificationCounter(mActivity);
@@ -173,27 +173,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener,BaseS
 					break;
 
 				case 3:
-					intent.putExtra("ShowFragment", 7);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.P_DELIGHTS);
 					break;
 
 				case 4:
-					intent.putExtra("ShowFragment", 8);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.P_REWARD_POINTS);
 					break;
 
 				case 5:
-					intent.putExtra("ShowFragment", 9);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.P_INVITE);
 					break;
 
 				case 6:
-					intent.putExtra("ShowFragment", 10);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.FEEDBACK);
 					break;
 
 				case 7:
-					intent.putExtra("ShowFragment", 11);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.REPORT_CARD);
 					break;
 
 				case 8:
-					intent.putExtra("ShowFragment", 12);
+					intent.putExtra(Constants.SHOW_FRAGMENT, Constants.CONTACT_US);
 					break;
 				}
 

@@ -122,7 +122,7 @@ public class MCQPapersGridFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 
-		if (!(Utils.getSharePref(mActivity, "isProfileCompleted").equals("1"))) {
+		if (!(Utils.getSharePref(mActivity, Constants.IS_PROFILE_COMPLETE).equals("1"))) {
 			showCompleteProfileDialog();
 		} else if (position < 10) {
 
@@ -344,7 +344,7 @@ public class MCQPapersGridFragment extends Fragment implements
 						params.add("objectid",
 								Utils.getSharePref(getActivity(), Constants.PARSE_OBJECT_ID));
 						params.put("paperNo", paperText[position]);
-						params.put("reedemValue", 200);
+						params.put("reedemValue", Constants.PAPER_REDEEM_POINT_VALUE);
 
 						WebService.post("unlockPaper", params,
 								new AsyncHttpResponseHandler() {
@@ -432,7 +432,7 @@ public class MCQPapersGridFragment extends Fragment implements
 	private void startExamActivity(String value) {
 		Fragment introductionFragment = new IntroductionFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("paper_no", value);
+		bundle.putString(Constants.PAPER_NAME, value);
 		introductionFragment.setArguments(bundle);
 		FragmentManager fragmentManager = ((FragmentActivity) mActivity)
 				.getSupportFragmentManager();

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obtario.R;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 import com.obtario.webService.WebService;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -183,7 +184,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
 		}
 		
 
-		if (!(Utils.getSharePref(mActivity, "isProfileCompleted").equals("1"))) {
+		if (!(Utils.getSharePref(mActivity, Constants.IS_PROFILE_COMPLETE).equals("1"))) {
 			showCompleteProfileDialog();
 		} else {
 			if (!objectId.equals("") && Utils.isNetworkAvailable(mActivity)) {

@@ -123,7 +123,7 @@ public class PDelightsFragment extends Fragment implements
 					.beginTransaction()
 					.replace(R.id.container, new MCQPapersGridFragment(),
 							"MCQPapersGridFragment").commit();
-			mActivity.setTitle("FREE GPAT PAPERS");
+			mActivity.setTitle(Constants.TITLE.FREE_GPAT_PAPERS);
 		} else if (v == btnReedem1000Points) {
 			redeemPoint(1000);
 		} else if (v == btnReedem2000Points) {

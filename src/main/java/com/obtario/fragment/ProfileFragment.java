@@ -376,11 +376,11 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "ResultCode = "+resultCode + ", RequestCode = "+requestCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request codes 2020 and 1010 with RESULT_OK mark the image as changed; a cancelled
-        // camera or gallery pick leaves isImageChanged and imgPath as they were, so a later update
-        // sends no new picture.
+        // Only CAMERA_REQUEST and GALLERY_REQUEST results with RESULT_OK mark the image as changed;
+        // a cancelled camera or gallery pick leaves isImageChanged and imgPath as they were, so a
+        // later update sends no new picture.
         if (resultCode == Activity.RESULT_OK
-                && (requestCode == 2020 || requestCode == 1010 )) {
+                && (requestCode == Utils.CAMERA_REQUEST || requestCode == Utils.GALLERY_REQUEST )) {
 
           isImageChanged =  true;
 

@@ -135,10 +135,10 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 													JSONObject jsonObject = jsonArray.getJSONObject(i);
 													
 													// paper names
-													paperText[i] = jsonObject.getString("paperNo");
+													paperText[i] = jsonObject.getString(Constants.PARSE.PAPER.PAPER_NO);
 													
 													// total marks
-													Object total_marks = jsonObject.get("total_marks");
+													Object total_marks = jsonObject.get(Constants.PARSE.PAPER.TOTAL_MARKS);
 													// A count may come as a plain number or wrapped as
 													// {"$numberLong": "..."}. Both forms are read, and
 													// the wrapped string is parsed to int. For example,
@@ -146,25 +146,25 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 													if(total_marks instanceof JSONObject)
 														totalMarks[i] = Integer.parseInt( ((JSONObject) total_marks).getString("$numberLong") );
 													else
-														totalMarks[i] = jsonObject.getInt("total_marks");
+														totalMarks[i] = jsonObject.getInt(Constants.PARSE.PAPER.TOTAL_MARKS);
 													
 													// for get total wrong answer
-													Object total_WrongAnswer = jsonObject.get("total_wrong_answer");
+													Object total_WrongAnswer = jsonObject.get(Constants.PARSE.PAPER.TOTAL_WRONG_ANSWER);
 													if(total_WrongAnswer instanceof JSONObject)
 														totalWrongAnswer[i] = Integer.parseInt( ((JSONObject) total_WrongAnswer).getString("$numberLong") );
 													else
-														totalWrongAnswer[i] = jsonObject.getInt("total_wrong_answer");
+														totalWrongAnswer[i] = jsonObject.getInt(Constants.PARSE.PAPER.TOTAL_WRONG_ANSWER);
 													
 													// for total right answer
-													Object total_right_answer = jsonObject.get("total_right_answer");
+													Object total_right_answer = jsonObject.get(Constants.PARSE.PAPER.TOTAL_RIGHT_ANSWER);
 													if(total_right_answer instanceof JSONObject)
 														totalRightAnswer[i] = Integer.parseInt( ((JSONObject) total_right_answer).getString("$numberLong") );
 													else
-														totalRightAnswer[i] = jsonObject.getInt("total_right_answer");
+														totalRightAnswer[i] = jsonObject.getInt(Constants.PARSE.PAPER.TOTAL_RIGHT_ANSWER);
 													
 													// for get question attempt question list and attempted answer list
 													
-													JSONArray jsonArray1 = jsonObject.getJSONArray("attempted_question_no");
+													JSONArray jsonArray1 = jsonObject.getJSONArray(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO);
 													// The list of attempted question numbers and the
 													// list of selected answers are read separately. They
 													// are paired by index later, in SolutionFragment.
@@ -178,7 +178,7 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 															questions[j] = jsonArray1.getInt(j); 
 													}
 													
-													JSONArray jsonArray2 = jsonObject.getJSONArray("user_selected_answer");
+													JSONArray jsonArray2 = jsonObject.getJSONArray(Constants.PARSE.PAPER.USER_SELECTED_ANSWER);
 													int []answers = new int[jsonArray2.length()];
 													for(int k = 0; k < jsonArray2.length();k++)
 													{
@@ -291,13 +291,13 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(mActivity, ResultActivity.class);
-			intent.putExtra("report_card", true);
-			intent.putExtra("paperNo", paperText[position]);
-			intent.putExtra("attempted_question_no", questionAttemptedByUser.get(position));
-			intent.putExtra("user_selected_answer", answersSelectedByUser.get(position));
-			intent.putExtra("total_marks", totalMarks[position]);
-			intent.putExtra("total_right_answer", totalRightAnswer[position]);
-			intent.putExtra("total_wrong_answer", totalWrongAnswer[position]);			
+			intent.putExtra(Constants.IS_FROM_REPORT_CARD, true);
+			intent.putExtra(Constants.PARSE.PAPER.PAPER_NO, paperText[position]);
+			intent.putExtra(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO, questionAttemptedByUser.get(position));
+			intent.putExtra(Constants.PARSE.PAPER.USER_SELECTED_ANSWER, answersSelectedByUser.get(position));
+			intent.putExtra(Constants.PARSE.PAPER.TOTAL_MARKS, totalMarks[position]);
+			intent.putExtra(Constants.PARSE.PAPER.TOTAL_RIGHT_ANSWER, totalRightAnswer[position]);
+			intent.putExtra(Constants.PARSE.PAPER.TOTAL_WRONG_ANSWER, totalWrongAnswer[position]);			
 			// Started from the host activity, so that activity's onActivityResult receives the
 			// result, not this fragment's.
 			mActivity.startActivityForResult(intent, 0);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obtario.R;
 import com.obtario.ResultActivity;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 /**
@@ -82,7 +83,7 @@ public class ResultFragment extends Fragment {
 
 		tvTotalMarks.append(Html.fromHtml("<b> "+String.valueOf(((ResultActivity)mActivity).totalMarks+"</b>")));
 		// Full marks are taken as 4 per question. For example, 50 questions gives a max of 200.
-		progressBarTotalMarks.setMax(((ResultActivity)mActivity).totalQuestions * 4);
+		progressBarTotalMarks.setMax(((ResultActivity)mActivity).totalQuestions * Constants.RIGHT_ANSWER_MARK);
 		progressBarTotalMarks.setProgress(((ResultActivity)mActivity).totalMarks);
 		
 		btnShareScore = (Button)view.findViewById(R.id.btnShareCode);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obtario.R;
 import com.obtario.ResultActivity;
 import com.obtario.model.Questions;
+import com.obtario.utils.Constants;
 import com.obtario.utils.Utils;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class SolutionFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void setupQuestions() {
-		String[] strLines = Utils.readFile(getActivity(), paperName, 3);
+		String[] strLines = Utils.readFile(getActivity(), paperName, Constants.INTRODUCTION_LINE);
 		// Each question takes 6 lines: the question, four options, then the right option number.
 		// For example, 61 lines gives 10 questions, and the leftover line is ignored.
 		totalQuestions = strLines.length / 6;			

@@ -37,8 +37,8 @@ import java.util.Comparator;
 public class Utils {
 
     private static final String PREF_NAME = "obtario_user";
-    private static final int CAMERA_REQUEST = 2020;
-    private static final int GALLERY_REQUEST = 1010;
+    public static final int CAMERA_REQUEST = 2020;
+    public static final int GALLERY_REQUEST = 1010;
 
     /**
      * The user's preferences; logout clears them all (app-level values live in AppConfig).
