@@ -100,7 +100,6 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
         tvTimer = (TextView) findViewById(R.id.tvTimer);
         btnSubmit = (Button)findViewById(R.id.btnSubmit);
         queStatus = (TextView)findViewById(R.id.queStatus);
-        tvQuestion = (TextView)findViewById(R.id.tvQuestion);
         tvPaperName = (TextView)findViewById(R.id.paperName);
         
         

@@ -43,8 +43,7 @@ public class HorizontalListAdapter
     View v = LayoutInflater.from(parent.getContext())
       .inflate(R.layout.mcq_text_item, parent, false);
 
-    ViewHolder viewHolder = new ViewHolder(v);
-    return viewHolder;
+    return new ViewHolder(v);
   }
 
   @Override

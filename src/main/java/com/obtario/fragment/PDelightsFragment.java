@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PDelightsFragment extends Fragment implements
-		android.view.View.OnClickListener, AdapterView.OnItemClickListener {
+		View.OnClickListener, AdapterView.OnItemClickListener {
 	Activity mActivity;
 	View rootView;
 	private GridView gridCourses;
@@ -84,7 +84,6 @@ public class PDelightsFragment extends Fragment implements
 		btnReedem1000Points.setOnClickListener(this);
 		btnReedem2000Points.setOnClickListener(this);
 
-		gridCourses = (GridView) rootView.findViewById(R.id.gridCourses);
 		String[] paperText = { "16", "17", "18", "19", "20" };
 		int[] paperImage = new int[paperText.length];
 		for (int i = 0; i < paperText.length; i++) {

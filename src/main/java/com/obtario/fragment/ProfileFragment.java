@@ -264,13 +264,6 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
         }else{
           editFullNameOfCollage.setError("Full Name is of Collage required");
         }
-
-
-        // These lookups return the same buttons found in initViews, so the click listeners set
-        // there stay attached.
-        buttonSubmitReferallCode = (Button)rootView.findViewById(R.id.buttonSubmitReferallCode);
-
-        buttonUpdateProfile = (Button)rootView.findViewById(R.id.buttonUpdateProfile);
     }
 
     @Override
@@ -486,10 +479,6 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener {
       }else{
           spinnerCollageCity.setBackgroundResource(R.drawable.round_rect_yellow_border);
       }
-        String refCode;
-        if(referralCode!=null){
-          refCode =  referralCode.toString();
-        }
 
 
 

@@ -63,7 +63,6 @@ public class ResultFragment extends Fragment {
 		progressBarTotalMarks = (ProgressBar)view.findViewById(R.id.progressBarTotalMarks);
 		progressBarTotalWrongMarks = (ProgressBar)view.findViewById(R.id.progressBarTotalWrongMarks);
 		
-		String paperNo = ((ResultActivity)mActivity).paperNo;
 		int totalWrongAns = ((ResultActivity)mActivity).totalWrongAnswer;
 		
 		// The text is appended, not set, so the layout's label text stays in front of the bold
@@ -77,11 +76,11 @@ public class ResultFragment extends Fragment {
 		progressBarTotalRightAnswer.setMax(((ResultActivity)mActivity).totalQuestions);
 		progressBarTotalRightAnswer.setProgress(((ResultActivity)mActivity).totalRightAnswer);
 
-		tvTotalWrongMarks.append(Html.fromHtml("<b> "+String.valueOf(totalWrongAns)+"</b>"));
+		tvTotalWrongMarks.append(Html.fromHtml("<b> "+totalWrongAns+"</b>"));
 		progressBarTotalWrongMarks.setMax(((ResultActivity)mActivity).totalQuestions);
 		progressBarTotalWrongMarks.setProgress(totalWrongAns);
 
-		tvTotalMarks.append(Html.fromHtml("<b> "+String.valueOf(((ResultActivity)mActivity).totalMarks+"</b>")));
+		tvTotalMarks.append(Html.fromHtml("<b> "+((ResultActivity)mActivity).totalMarks+"</b>"));
 		// Full marks are taken as 4 per question. For example, 50 questions gives a max of 200.
 		progressBarTotalMarks.setMax(((ResultActivity)mActivity).totalQuestions * Constants.RIGHT_ANSWER_MARK);
 		progressBarTotalMarks.setProgress(((ResultActivity)mActivity).totalMarks);
