@@ -397,7 +397,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 					|| (mCurrentQuestion.getRightAnswer() == 3 && rBAnsThree.isChecked())
 					|| (mCurrentQuestion.getRightAnswer() == 4 && rbAnsFour.isChecked() )){
 			}
-			isQuestionAttempted();
+			refreshAttemptedQuestion();
 		}else{
 			Log.e(TAG,"Old Answer");
 		}
@@ -406,7 +406,7 @@ public class MCQActivity extends Activity implements View.OnClickListener, Radio
 	/**
 	 * This refreshes only the item at questionTracker, so it must run before the tracker moves.
 	 */
-	private void isQuestionAttempted() {
+	private void refreshAttemptedQuestion() {
 		if(rBAnsOne.isChecked()||rBAnsTwo.isChecked()||rBAnsThree.isChecked()||rbAnsFour.isChecked()){
 			itemsAdapter.notifyItemChanged(questionTracker);
 		}

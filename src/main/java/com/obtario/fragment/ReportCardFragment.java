@@ -164,29 +164,29 @@ public class ReportCardFragment extends Fragment implements View.OnClickListener
 													
 													// for get question attempt question list and attempted answer list
 													
-													JSONArray jsonArray1 = jsonObject.getJSONArray(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO);
+													JSONArray attemptedQuestionArray = jsonObject.getJSONArray(Constants.PARSE.PAPER.ATTEMPTED_QUESTION_NO);
 													// The list of attempted question numbers and the
 													// list of selected answers are read separately. They
 													// are paired by index later, in SolutionFragment.
-													int []questions = new int[jsonArray1.length()];
-													for(int j = 0; j < jsonArray1.length();j++)
+													int []questions = new int[attemptedQuestionArray.length()];
+													for(int j = 0; j < attemptedQuestionArray.length();j++)
 													{
-														Object questionNo = jsonArray1.get(j);
+														Object questionNo = attemptedQuestionArray.get(j);
 														if(questionNo instanceof JSONObject)
 															questions[j] = Integer.parseInt( ((JSONObject) questionNo).getString("$numberLong"));
 														else
-															questions[j] = jsonArray1.getInt(j); 
+															questions[j] = attemptedQuestionArray.getInt(j); 
 													}
 													
-													JSONArray jsonArray2 = jsonObject.getJSONArray(Constants.PARSE.PAPER.USER_SELECTED_ANSWER);
-													int []answers = new int[jsonArray2.length()];
-													for(int k = 0; k < jsonArray2.length();k++)
+													JSONArray selectedAnswerArray = jsonObject.getJSONArray(Constants.PARSE.PAPER.USER_SELECTED_ANSWER);
+													int []answers = new int[selectedAnswerArray.length()];
+													for(int k = 0; k < selectedAnswerArray.length();k++)
 													{
-														Object answer = jsonArray2.get(k);
+														Object answer = selectedAnswerArray.get(k);
 														if(answer instanceof JSONObject)
 															answers[k] = Integer.parseInt( ((JSONObject) answer).getString("$numberLong"));
 														else
-															answers[k] = jsonArray2.getInt(k); 
+															answers[k] = selectedAnswerArray.getInt(k); 
 													}
 													
 													// Added once per paper, keeping index i aligned with
