@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code RESULT_LOGOUT from SecondActivity sends the user back to login and clears the task;
-        // preferences are not cleared here.
+        // Result code RESULT_LOGOUT from SecondActivity sends the user back to login and clears the
+        // task; preferences are not cleared here.
         if (requestCode == 1234 && resultCode == Constants.RESULT_LOGOUT) {
             startActivity(new Intent(MainActivity.this, LoginActivity.class));
             finishAffinity();
